@@ -155,7 +155,7 @@ public class MMapActivity extends MapActivity implements OnBackPressedListener {
 			public void onLayerClick(POI p) {
 				Intent intent = new Intent(mContext, POIDetailActivity.class);
 				intent.putExtra("poi", p);
-				intent.putExtra("type", p.getType());
+				intent.putExtra(POIDetailActivity.POI_TYPE, p.getType());
 				intent.putExtra("can_open_map", false);
 				startActivity(intent);
 			}

@@ -132,7 +132,7 @@ public class POIMapActivity extends MapActivity {
 				public void onLayerClick(POI poi) {
 					Intent intent = new Intent(mContext, POIDetailActivity.class);
 					intent.putExtra("poi", poi);
-					intent.putExtra("type", poi.getType());
+					intent.putExtra(POIDetailActivity.POI_TYPE, poi.getType());
 					startActivity(intent);
 				}
 			});

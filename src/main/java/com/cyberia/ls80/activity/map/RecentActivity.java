@@ -1,0 +1,80 @@
+package com.cyberia.ls80.activity.map;
+
+import android.app.Activity;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.preference.PreferenceManager;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.ListView;
+import android.widget.SimpleAdapter;
+
+import com.cyberia.ls80.R;
+import com.cyberia.ls80.util.HandlerManager;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * 地图最近搜索列表(MapFavoActvityGroup中的一页)
+ */
+public class RecentActivity extends Activity {
+	private static final String RECENT_SEARCH_VALUE = "recent search value";
+
+	private List<Map<String, String>> recentData = new ArrayList<Map<String, String>>();
+	private SimpleAdapter adapter;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.recent_layout);
+		HandlerManager.putHandler(RecentActivity.class.getName(), handler);
+
+		// MMapActivity保存的最近搜索，以逗号分隔，最新的在前
+		SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this);
+		for (String r : prefs.getString(RECENT_SEARCH_VALUE, "").split(",")) {
+			if (!TextUtils.isEmpty(r)) {
+				Map<String, String> map = new HashMap<String, String>();
+				map.put("searchValue", r);
+				recentData.add(map);
+			}
+		}
+		ListView list = (ListView) findViewById(R.id.recent_list);
+		adapter = new SimpleAdapter(this, recentData, R.layout.simple_text_item,
+				new String[] { "searchValue" }, new int[] { R.id.name });
+		list.setAdapter(adapter);
+		list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+
+			@Override
+			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+				// 交给地图页面搜索
+				Handler mapHandler = HandlerManager.getHandler(MMapActivity.class.getName());
+				if (mapHandler != null) {
+					Message msg = mapHandler.obtainMessage();
+					msg.obj = recentData.get(position).get("searchValue");
+					mapHandler.sendMessage(msg);
+				}
+				getParent().finish();
+			}
+		});
+	}
+
+	/**
+	 * 清除最近搜索
+	 */
+	private Handler handler = new Handler() {
+		@Override
+		public void handleMessage(Message msg) {
+			recentData.clear();
+			adapter.notifyDataSetChanged();
+			SharedPreferences.Editor edit = PreferenceManager.getDefaultSharedPreferences(RecentActivity.this).edit();
+			edit.remove(RECENT_SEARCH_VALUE);
+			edit.commit();
+		}
+	};
+}
