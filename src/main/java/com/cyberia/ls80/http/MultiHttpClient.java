@@ -2,6 +2,9 @@ package com.cyberia.ls80.http;
 
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.config.RequestConfig;
+import org.apache.http.config.RegistryBuilder;
+import org.apache.http.conn.socket.ConnectionSocketFactory;
+import org.apache.http.conn.socket.PlainConnectionSocketFactory;
 import org.apache.http.impl.client.HttpClients;
 import org.apache.http.impl.conn.PoolingHttpClientConnectionManager;
 
@@ -14,7 +17,9 @@ public final class MultiHttpClient {
 
 	public static synchronized HttpClient getHttpClient() {
 		if (client == null) {
-			PoolingHttpClientConnectionManager cm = new PoolingHttpClientConnectionManager();
+			// 应用的接口都是http
+			PoolingHttpClientConnectionManager cm = new PoolingHttpClientConnectionManager(RegistryBuilder
+					.<ConnectionSocketFactory> create().register("http", PlainConnectionSocketFactory.getSocketFactory()).build());
 			cm.setMaxTotal(20);
 			cm.setDefaultMaxPerRoute(10);
 			RequestConfig config = RequestConfig.custom().setConnectTimeout(TIMEOUT)
