@@ -1,7 +1,9 @@
 package com.cyberia.ls80;
 
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.TextView;
 
 import com.cyberia.ls80.activity.MainActivity;
@@ -25,23 +27,27 @@ public class AppStart {
 			System.out.println("Lushu " + Memory.versionName + ", destination: " + Memory.destName
 					+ " (data package v" + Memory.currentDbVer + ")");
 			System.out.println("First screen: " + main.getLocalActivityManager().getCurrentId());
-			print(main.getWindow().getDecorView(), "");
+			print(main.getWindow().getDecorView());
 		} finally {
 			server.stop();
 		}
 	}
 
-	private static void print(View v, String indent) {
+	private static void print(View v) {
 		if (v.getVisibility() != View.VISIBLE) {
 			return;
 		}
 		if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
-			System.out.println(indent + ((TextView) v).getText());
+			System.out.println(((TextView) v).getText());
+		} else if (v instanceof ViewPager) {
+			System.out.println("pages: " + ((ViewPager) v).getAdapter().getCount());
+		} else if (v instanceof AdapterView) {
+			System.out.println("items: " + ((AdapterView<?>) v).getCount());
 		}
 		if (v instanceof ViewGroup) {
 			ViewGroup g = (ViewGroup) v;
 			for (int i = 0; i < g.getChildCount(); i++) {
-				print(g.getChildAt(i), indent);
+				print(g.getChildAt(i));
 			}
 		}
 	}
