@@ -19,6 +19,7 @@ import com.cyberia.ls80.http.HttpResult;
 import com.cyberia.ls80.util.TimeUtil;
 import com.cyberia.ls80.widget.AutoLoadListView;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import org.json.JSONArray;
@@ -75,6 +76,9 @@ public class POICommentActivity extends BaseActivity {
     // Task
 
     class TaskOfGetComment extends AsyncTask<Void, Void, Boolean> {
+        /** 本次取到的评论，在UI线程放入列表 */
+        private final List<AnswerInfo> list = new ArrayList<AnswerInfo>();
+        private boolean clear;
 
         @Override
         protected void onPreExecute() {
@@ -100,12 +104,8 @@ public class POICommentActivity extends BaseActivity {
                     String strTips = object.getString("tips");
 
                     JSONArray array = new JSONArray(strTips);
-                    List<AnswerInfo> list = comm.getAnswers();
-
                     // 第一次加载时，取消原来的假评论，采用服务器的评论内容
-                    if (isFirstRequest && array.length() > 0) {
-                        list.clear();
-                    }
+                    clear = isFirstRequest && array.length() > 0;
 
                     int len = array.length();
 
@@ -153,6 +153,10 @@ public class POICommentActivity extends BaseActivity {
             if (!result) {
                 Toast.makeText(mContext, R.string.network_unreliable, Toast.LENGTH_SHORT).show();
             } else {
+                if (clear) {
+                    comm.getAnswers().clear();
+                }
+                comm.getAnswers().addAll(list);
                 adapter.notifyDataSetChanged();
                 if (total == offset + 1) {// 已加载到最后一页
                     answersView.setEnd(true);

@@ -245,7 +245,7 @@ public class POIListActivity extends BaseActivity {
 			while (!isExit) {
 				try {
 					Object[] values = queue.take();
-					POI poi = (POI) values[0];
+					final POI poi = (POI) values[0];
 					final ViewHolder vh = (ViewHolder) values[1];
 					if (poi.equals((POI) vh.haveBeenView.getTag())) {
 						String result = HttpData.getAmountOfWantGoAndHaveBeen(poi.getServerId()).getResult().toString();
@@ -262,6 +262,9 @@ public class POIListActivity extends BaseActivity {
 						vh.haveBeenView.post(new Runnable() {
 							@Override
 							public void run() {
+								if (!poi.equals(vh.haveBeenView.getTag())) {
+									return;// 该行已显示别的景点
+								}
 								vh.haveBeenView.setText(getString(R.string.have_been, spot.getHaveBeen()));
 								vh.wantGoView.setText(getString(R.string.want_go, spot.getWantGo()));
 							}
@@ -365,8 +368,8 @@ public class POIListActivity extends BaseActivity {
 				vh.haveBeenView.setText(getString(R.string.have_been, spot.getHaveBeen()));
 				vh.wantGoView.setText(getString(R.string.want_go, spot.getWantGo()));
 
+				vh.haveBeenView.setTag(poi);
 				if (!Memory.isOfflineMode && !poi.isNew()) {
-					vh.haveBeenView.setTag(poi);
 					asyncRequest.put(poi, vh);
 				}
 
