@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.cyberia.ls80.activity.MainActivity;
 import com.cyberia.ls80.activity.PrepareActivity;
@@ -37,10 +39,9 @@ public final class AppHarness {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
-	/** The screen the activity started last, built from its intent and resumed. */
+	/** The screen an intent starts, built and resumed. */
 	@SuppressWarnings("unchecked")
-	public static <T extends Activity> T next(Activity from) {
-		final Intent intent = shadowOf(from).getNextStartedActivity();
+	public static <T extends Activity> T build(Intent intent) {
 		assertNotNull("no screen started", intent);
 		try {
 			Class<T> cls = (Class<T>) Class.forName(intent.getComponent().getClassName());
@@ -50,11 +51,26 @@ public final class AppHarness {
 		}
 	}
 
-	/** Launches PrepareActivity and follows it to MainActivity. */
-	public static MainActivity start() {
+	/** The screen the activity started last, built from its intent and resumed. */
+	public static <T extends Activity> T next(Activity from) {
+		return build(shadowOf(from).getNextStartedActivity());
+	}
+
+	/** Launches PrepareActivity and waits until it hands on. */
+	public static PrepareActivity launch() {
 		final PrepareActivity prepare = Robolectric.buildActivity(PrepareActivity.class).setup().get();
 		waitFor(() -> shadowOf(prepare).peekNextStartedActivity() != null);
-		return next(prepare);
+		return prepare;
+	}
+
+	/** Launches PrepareActivity and follows it to MainActivity. */
+	public static MainActivity start() {
+		return next(launch());
+	}
+
+	/** The title the screen's TopBar shows. */
+	public static String title(Activity a) {
+		return ((TextView) ((ViewGroup) a.findViewById(R.id.topbar)).getChildAt(0)).getText().toString();
 	}
 
 	/** Starts the travel server's stand-in and points the app's hosts at it. */

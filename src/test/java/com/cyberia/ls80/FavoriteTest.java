@@ -65,12 +65,12 @@ public class FavoriteTest {
 
 		click(all, 3);
 		ArticleDetailActivity article = AppHarness.next(all);
-		assertEquals("交通指南", GuideMenuTest.title(article));
+		assertEquals("交通指南", AppHarness.title(article));
 		assertTrue(GuideMenuTest.child(article, ToggleView.class).isChecked());
 
 		click(all, 4);
 		YoujiDetailActivity note = AppHarness.next(all);
-		assertEquals("阳朔三日慢游记", GuideMenuTest.title(note));
+		assertEquals("阳朔三日慢游记", AppHarness.title(note));
 		assertTrue(shadowOf((WebView) note.findViewById(R.id.webView)).getLastLoadDataWithBaseURL().data.contains("第一天住进西街边"));
 
 		MapFavoActvityGroup map = Robolectric.buildActivity(MapFavoActvityGroup.class).setup().get();
@@ -95,7 +95,7 @@ public class FavoriteTest {
 		YoujiDetailActivity detail = AppHarness.next(all);
 		assertTrue(detail.isFinishing());
 		YoujiShortActivity shortPage = AppHarness.next(detail);
-		assertEquals("遇龙河竹筏初体验", GuideMenuTest.title(shortPage));
+		assertEquals("遇龙河竹筏初体验", AppHarness.title(shortPage));
 	}
 
 	private static void click(Activity a, int pos) {

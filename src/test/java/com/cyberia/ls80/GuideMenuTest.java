@@ -1,5 +1,6 @@
 package com.cyberia.ls80;
 
+import static com.cyberia.ls80.AppHarness.title;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -120,10 +121,6 @@ public class GuideMenuTest {
 			}
 		}
 		throw new AssertionError("no page " + page);
-	}
-
-	static String title(Activity a) {
-		return ((TextView) ((ViewGroup) a.findViewById(R.id.topbar)).getChildAt(0)).getText().toString();
 	}
 
 	static String titles(Activity a, int textId) {

@@ -1,6 +1,8 @@
 package com.cyberia.ls80;
 
 import static com.cyberia.ls80.RankAndListTest.*;
+import static com.cyberia.ls80.AppHarness.build;
+import static com.cyberia.ls80.AppHarness.title;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 

@@ -1,6 +1,8 @@
 package com.cyberia.ls80;
 
 import static com.cyberia.ls80.activity.gonglue.POIListActivity.*;
+import static com.cyberia.ls80.AppHarness.build;
+import static com.cyberia.ls80.AppHarness.title;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -36,7 +38,6 @@ import java.util.List;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -194,11 +195,6 @@ public class RankAndListTest {
 		return click(bar.getChildAt(1));
 	}
 
-	@SuppressWarnings("unchecked")
-	static <T extends Activity> T build(Intent it) throws Exception {
-		return Robolectric.buildActivity((Class<T>) Class.forName(it.getComponent().getClassName()), it).setup().get();
-	}
-
 	static Intent click(ListView list, int pos) {
 		list.performItemClick(list.getAdapter().getView(pos, null, list), pos, pos);
 		shadowOf(Looper.getMainLooper()).idle();
@@ -214,10 +210,6 @@ public class RankAndListTest {
 	static View rightView(Activity a) {
 		ViewGroup bar = (ViewGroup) a.findViewById(R.id.topbar);
 		return bar.getChildAt(bar.getChildCount() - 1);
-	}
-
-	static String title(Activity a) {
-		return str(((ViewGroup) a.findViewById(R.id.topbar)).getChildAt(0));
 	}
 
 	static View item(ListView list, int pos, int id) {

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import com.cyberia.ls80.activity.LushuApp;
 import com.cyberia.ls80.activity.MainActivity;
@@ -25,7 +24,6 @@ import java.util.ArrayList;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -43,7 +41,7 @@ public class StartTest {
 	/** The first launch unpacks db.zip and opens the guide menu; the next launch goes straight in. */
 	@Test
 	public void firstAndNextLaunch() {
-		PrepareActivity first = launch();
+		PrepareActivity first = AppHarness.launch();
 		assertEquals("阳朔", Memory.destName);
 		assertEquals(1, Memory.destId);
 		assertEquals(3, Memory.currentDbVer);
@@ -59,7 +57,7 @@ public class StartTest {
 		assertEquals("lushu_3.db", Memory.currentDbFileName);
 		File img = new File(Memory.imgDir).listFiles()[0];
 		assertTrue(img.delete());
-		AppHarness.next(launch());
+		AppHarness.next(AppHarness.launch());
 		assertFalse(img.exists());
 		assertEquals(3, Memory.currentDbVer);
 	}
@@ -87,7 +85,7 @@ public class StartTest {
 		assertTrue(new File(dir, "lushu_3.db").delete());
 
 		app().loadSharedPreferences();
-		MainActivity main = AppHarness.next(launch());
+		MainActivity main = AppHarness.start();
 		assertNotNull(main);
 		assertEquals(3, Memory.currentDbVer);
 		assertEquals("lushu_3.db", Memory.currentDbFileName);
@@ -97,12 +95,6 @@ public class StartTest {
 		assertEquals(1001, favs.get(1).getItemId());
 		assertEquals("<p>old</p>", new ArticleDao().getYoujiByServerId(5999).getContent());
 		assertEquals(spots, new SpotDao().getCount());
-	}
-
-	private static PrepareActivity launch() {
-		final PrepareActivity prepare = Robolectric.buildActivity(PrepareActivity.class).setup().get();
-		AppHarness.waitFor(() -> shadowOf(prepare).peekNextStartedActivity() != null);
-		return prepare;
 	}
 
 	private static LushuApp app() {

@@ -1,7 +1,7 @@
 package com.cyberia.ls80;
 
 import static com.cyberia.ls80.GuideMenuTest.child;
-import static com.cyberia.ls80.GuideMenuTest.title;
+import static com.cyberia.ls80.AppHarness.title;
 import static com.cyberia.ls80.GuideMenuTest.titles;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
