@@ -23,10 +23,6 @@ public class OverlayItem {
 		return mTitle;
 	}
 
-	public String getSnippet() {
-		return mSnippet;
-	}
-
 	public void setMarker(Drawable marker) {
 		this.marker = marker;
 	}

@@ -31,8 +31,4 @@ public class Comment implements Serializable {
 	public List<AnswerInfo> getAnswers() {
 		return answers;
 	}
-
-	public void setAnswers(List<AnswerInfo> answers) {
-		this.answers = answers;
-	}
 }

@@ -26,10 +26,6 @@ public class Rank implements Serializable {
 		this.ids = ids;
 	}
 
-	public String getRecom() {
-		return recom;
-	}
-
 	public void setRecom(String recom) {
 		this.recom = recom;
 	}
