@@ -12,7 +12,6 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
-import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -131,11 +130,6 @@ public final class TravelServer implements HttpHandler {
 	}
 
 	private String feedback(Map<String, String> p) {
-		String idea = p.get("idea"), nickname = p.get("nickname");
-		if (idea == null || idea.length() == 0 || nickname == null || nickname.length() == 0) {
-			String err = URLEncoder.encode("请填写意见和昵称", StandardCharsets.UTF_8);
-			return "{\"errno\":\"1001\",\"err\":\"" + err + "\"}";
-		}
 		feedbacks.add(p);
 		return "{\"result\":\"ok\"}";
 	}

@@ -98,7 +98,7 @@ public class OnlineTest {
 		assertEquals(getString(R.string.network_unreliable), ShadowToast.getTextOfLatestToast());
 	}
 
-	/** Feedback sends idea, nickname and level and says done; an empty nickname shows the server's error. */
+	/** Feedback sends idea, nickname and level and says done, with a nickname or without one. */
 	@Test
 	public void feedback() {
 		MainActivity main = AppHarness.start();
@@ -108,21 +108,21 @@ public class OnlineTest {
 		FeedbackActivity screen = AppHarness.next(more);
 		((EditText) screen.findViewById(R.id.inputAdvise)).setText("竹筏很好玩");
 		EditText name = (EditText) screen.findViewById(R.id.inputName);
-		name.setText("小明");
 		screen.findViewById(R.id.radio1).performClick();
 		Button submit = find((ViewGroup) screen.findViewById(R.id.topbar), getString(R.string.submit));
 		submit.performClick();
 		AppHarness.waitFor(() -> getString(R.string.feedback_submit_done).equals(ShadowToast.getTextOfLatestToast()));
 		Map<String, String> sent = server.feedbacks().get(0);
 		assertEquals("竹筏很好玩", sent.get("idea"));
-		assertEquals("小明", sent.get("nickname"));
+		assertEquals("", sent.get("nickname"));
 		assertEquals("2", sent.get("level"));
 		assertEquals("1", sent.get("spot_id"));
 
-		name.setText("");
+		ShadowToast.reset();
+		name.setText("小明");
 		submit.performClick();
-		AppHarness.waitFor(() -> "请填写意见和昵称".equals(ShadowToast.getTextOfLatestToast()));
-		assertEquals(1, server.feedbacks().size());
+		AppHarness.waitFor(() -> getString(R.string.feedback_submit_done).equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals("小明", server.feedbacks().get(1).get("nickname"));
 	}
 
 	/** An error answer (unknown note) is not a success and carries errno and err. */
