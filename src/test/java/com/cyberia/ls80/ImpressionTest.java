@@ -2,15 +2,18 @@ package com.cyberia.ls80;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -40,7 +43,10 @@ public class ImpressionTest {
 		Memory.isNetworkEnable = false;
 	}
 
-	/** IndexActivity lists the chapters; PageActivity opens at the chosen one; a POI page opens its detail; the last page says so. */
+	/**
+	 * IndexActivity lists the chapters; PageActivity opens at the chosen one; a POI page opens its detail; a tap switches
+	 * full screen on and off, a swipe does not; the last page says so.
+	 */
 	@Test
 	public void chaptersAndPages() {
 		MainActivity main = AppHarness.start();
@@ -71,10 +77,19 @@ public class ImpressionTest {
 		assertEquals(2001L, detail.getLongExtra("poi_server_id", 0));
 		assertEquals(2, detail.getIntExtra("poi_type", 0));
 
+		View topbar = page.findViewById(R.id.topbar);
+		tap(pager);
+		assertEquals(View.GONE, topbar.getVisibility());
+		assertTrue((page.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_FULLSCREEN) != 0);
+		tap(pager);
+		assertEquals(View.VISIBLE, topbar.getVisibility());
+		tap(pager);
+
 		ShadowToast.reset();
 		for (int i = 4; i <= 6; i++) {
 			swipeLeft(pager);
 			assertEquals(i, pager.getCurrentItem());
+			assertEquals(View.GONE, topbar.getVisibility());
 			if (i == 4) {
 				assertEquals(View.GONE, currentPage(pager).findViewById(R.id.btnPoi).getVisibility());
 			}
@@ -105,6 +120,14 @@ public class ImpressionTest {
 			}
 		}
 		throw new AssertionError("no page shown");
+	}
+
+	private static void tap(ViewPager pager) {
+		long t = SystemClock.uptimeMillis();
+		float x = pager.getWidth() / 2f, y = pager.getHeight() - 5;
+		pager.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+		pager.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	private static void swipeLeft(ViewPager pager) {

@@ -44,6 +44,7 @@ public final class PageActivity extends BaseActivity {
 	private int currentPage;
 	private int previousPage;
 	private boolean isSingleTouch;
+	private View.OnTouchListener touchListener;
 
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -64,7 +65,7 @@ public final class PageActivity extends BaseActivity {
 		/**
 		 * 监听手势，切换全屏、非全屏
 		 */
-		viewPager.setOnTouchListener(new View.OnTouchListener() {
+		viewPager.setOnTouchListener(touchListener = new View.OnTouchListener() {
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
 				if (event.getAction() == MotionEvent.ACTION_DOWN) {
@@ -158,6 +159,8 @@ public final class PageActivity extends BaseActivity {
 		
 		for (ChapterPage page : data) {
 			View view = mInflater.inflate(R.layout.impress_page_item, null);
+			//页面的滚动视图先接到触摸，同样交给全屏切换的监听
+			view.setOnTouchListener(touchListener);
 			
 			if (page.getFirstTitle() != null && page.getFirstTitle().length() > 0) {
 				TextView t1 = (TextView) view.findViewById(R.id.txtTitle1);
