@@ -363,7 +363,15 @@ public class MMapActivity extends MapActivity implements OnBackPressedListener {
 
 	private void showRecentSearch() {
 		adapter.clear();
-		SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(mContext);
+		loadRecentSearch(mContext, recentData);
+		recentAdapter.notifyDataSetChanged();
+	}
+
+	/**
+	 * 读取最近搜索(逗号分隔，最新的在前)，放入recentData
+	 */
+	static void loadRecentSearch(Context context, List<Map<String, String>> recentData) {
+		SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
 		String re = prefs.getString("recent search value", "");
 		String[] rs = re.split(",");
 		recentData.clear();
@@ -374,7 +382,6 @@ public class MMapActivity extends MapActivity implements OnBackPressedListener {
 				recentData.add(map);
 			}
 		}
-		recentAdapter.notifyDataSetChanged();
 	}
 
 	private void filterByType(int type, boolean b) {

@@ -6,7 +6,6 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.preference.PreferenceManager;
-import android.text.TextUtils;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
@@ -16,7 +15,6 @@ import com.cyberia.ls80.R;
 import com.cyberia.ls80.util.HandlerManager;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -35,15 +33,8 @@ public class RecentActivity extends Activity {
 		setContentView(R.layout.recent_layout);
 		HandlerManager.putHandler(RecentActivity.class.getName(), handler);
 
-		// MMapActivity保存的最近搜索，以逗号分隔，最新的在前
-		SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this);
-		for (String r : prefs.getString(RECENT_SEARCH_VALUE, "").split(",")) {
-			if (!TextUtils.isEmpty(r)) {
-				Map<String, String> map = new HashMap<String, String>();
-				map.put("searchValue", r);
-				recentData.add(map);
-			}
-		}
+		// MMapActivity保存的最近搜索
+		MMapActivity.loadRecentSearch(this, recentData);
 		ListView list = (ListView) findViewById(R.id.recent_list);
 		adapter = new SimpleAdapter(this, recentData, R.layout.simple_text_item,
 				new String[] { "searchValue" }, new int[] { R.id.name });
