@@ -20,6 +20,7 @@ import com.cyberia.ls80.activity.MainActivity;
 import com.cyberia.ls80.activity.gonglue.ArticleDetailActivity;
 import com.cyberia.ls80.activity.gonglue.ArticleListActivity;
 import com.cyberia.ls80.activity.gonglue.POIRankActivity;
+import com.cyberia.ls80.data.DbHelper;
 import com.cyberia.ls80.data.FavoriteDao;
 import com.cyberia.ls80.data.Memory;
 import com.cyberia.ls80.parser.HtmlParser;
@@ -29,6 +30,7 @@ import com.cyberia.ls80.widget.ToggleView;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
@@ -41,7 +43,10 @@ public class GuideMenuTest {
 		Memory.isNetworkEnable = false;
 	}
 
-	/** Guide menu: pages of eight with dots, the favorites count, articles opened from one id or a list, their HTML and favorite toggle. */
+	/**
+	 * Guide menu: pages of eight with dots, the favorites count, articles opened from one id or a list, their HTML and favorite
+	 * toggle; an article that is not there closes its page.
+	 */
 	@Test
 	public void menuOpensArticles() {
 		MainActivity main = AppHarness.start();
@@ -82,9 +87,12 @@ public class GuideMenuTest {
 		assertEquals("[经典一日游, 遇龙河骑行]", titles(list, R.id.txt));
 		lv.performItemClick(lv.getAdapter().getView(1, null, lv), 1, 1);
 		assertEquals("遇龙河骑行", title(AppHarness.next(list)));
+
+		assertTrue(Robolectric.buildActivity(ArticleDetailActivity.class, new Intent().putExtra("id", 9999)).setup().get().isFinishing());
+		assertTrue(Robolectric.buildActivity(ArticleDetailActivity.class, new Intent().putExtra("server_id", 9999L)).setup().get().isFinishing());
 	}
 
-	/** Menu items open by type (1-3: rankings) and by article ids, counted from the page shown. */
+	/** Menu items open by type (1-3: rankings) and by article ids, counted from the page shown, also ids stored as [4001]. */
 	@Test
 	public void menuItemsOpenByTypeAndPage() {
 		Activity menu = AppHarness.start().getLocalActivityManager().getCurrentActivity();
@@ -102,6 +110,16 @@ public class GuideMenuTest {
 		assertEquals("4001,4005", list.getStringExtra("article_ids"));
 		grid(pager, 1).performItemClick(null, 1, 9);
 		assertEquals(4002L, shadowOf(menu).getNextStartedActivity().getLongExtra("server_id", 0));
+
+		DbHelper db = new DbHelper(Memory.currentDbFileName);
+		db.open().execSQL("UPDATE raiders_menu SET article_ids='['||article_ids||']'");
+		db.close();
+		menu = AppHarness.start().getLocalActivityManager().getCurrentActivity();
+		GridView first = grid((ViewPager) menu.findViewById(R.id.vPager), 0);
+		first.performItemClick(null, 3, 3);
+		assertEquals(4001L, shadowOf(menu).getNextStartedActivity().getLongExtra("server_id", 0));
+		first.performItemClick(null, 4, 4);
+		assertEquals("[经典一日游, 遇龙河骑行]", titles(AppHarness.next(menu), R.id.txt));
 	}
 
 	/** Only the images the offline package holds are pointed at it; others keep their address. */

@@ -99,7 +99,7 @@ public class ImpressionTest {
 		assertEquals(page.getString(R.string.last_page_notice), ShadowToast.getTextOfLatestToast());
 	}
 
-	/** ChapterDao.getIndexOfPages: all pages in chapter order, the index of a chapter's first page. */
+	/** ChapterDao.getIndexOfPages: all pages in chapter order, the index of a chapter's first page; the chapter just before one. */
 	@Test
 	public void pageIndexOfChapter() {
 		DbImporter.extractAssetDb();
@@ -110,6 +110,7 @@ public class ImpressionTest {
 		pages.clear();
 		assertEquals(5, new ChapterDao().getIndexOfPages(pages, 3));
 		assertEquals(7, pages.size());
+		assertEquals("舌尖上的阳朔", new ChapterDao().getChapterPrevious(3).getTitle());
 	}
 
 	private static View currentPage(ViewPager pager) {

@@ -12,6 +12,9 @@ import android.app.NotificationManager;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.net.NetworkInfo.DetailedState;
 import android.os.Looper;
 import android.os.Process;
 import android.preference.PreferenceManager;
@@ -41,6 +44,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -139,6 +143,18 @@ public class MsgServiceTest {
 		assertEquals("[]", read(log));
 	}
 
+	/** On a phone without a mobile radio the service starts, online through wifi. */
+	@Test
+	public void wifiOnly() {
+		ConnectivityManager cm = (ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null);
+		shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI,
+				ShadowNetworkInfo.newInstance(DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+		Memory.isNetworkEnable = false;
+		start();
+		assertTrue(Memory.isNetworkEnable);
+	}
+
 	private static void assertReport(JSONObject report, String xt) throws Exception {
 		assertEquals(xt, report.getString("xt"));
 		assertEquals(Memory.cid, report.getString("cid"));
@@ -156,10 +172,10 @@ public class MsgServiceTest {
 		return t;
 	}
 
-	/** the thread is done with its round and sleeps until the next */
+	/** the thread is done with its round and sleeps (or waits for the network) until the next */
 	private static boolean sleeping(Thread t) {
 		StackTraceElement[] stack = t.getStackTrace();
-		return t.getState() == Thread.State.TIMED_WAITING && stack.length > 0 && stack[0].getMethodName().startsWith("sleep");
+		return t.getState() == Thread.State.TIMED_WAITING && stack.length > 0 && stack[0].getMethodName().matches("sleep.*|wait.*");
 	}
 
 	/** The app (or another one) is the top of the running task. */

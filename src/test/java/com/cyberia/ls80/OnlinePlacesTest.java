@@ -1,6 +1,7 @@
 package com.cyberia.ls80;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -19,7 +20,11 @@ import com.cyberia.ls80.entity.Comment;
 import com.cyberia.ls80.entity.POI;
 import com.cyberia.ls80.entity.Spot;
 
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
+import java.util.Map;
+import java.util.Set;
 
 import org.junit.After;
 import org.junit.Before;
@@ -27,6 +32,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
@@ -50,16 +56,28 @@ public class OnlinePlacesTest {
 		server.stop();
 	}
 
-	/** All spots, online: each shown spot's have-been and want-to-go counts come from the server, are shown and stored. */
+	/** All spots, online: each shown spot's have-been and want-to-go counts come from the server, are shown and stored; closing the screen ends its worker. */
 	@Test
-	public void spotCounts() {
-		POIListActivity screen = Robolectric.buildActivity(POIListActivity.class,
-				new Intent().putExtra("type", 1).putExtra("model", POIListActivity.MODEL_OF_ALL)).setup().get();
-		final ListView list = (ListView) screen.findViewById(R.id.list_view);
+	public void spotCounts() throws Exception {
+		Set<Thread> before = Thread.getAllStackTraces().keySet();
+		ActivityController<POIListActivity> screen = Robolectric.buildActivity(POIListActivity.class,
+				new Intent().putExtra("type", 1).putExtra("model", POIListActivity.MODEL_OF_ALL)).setup();
+		final ListView list = (ListView) screen.get().findViewById(R.id.list_view);
 		AppHarness.waitFor(() -> list.getChildCount() > 0 && shown(list));
 		Spot stored = new SpotDao().getDetailByServerId(1001);
 		assertEquals(30, stored.getHaveBeen());
 		assertEquals(12, stored.getWantGo());
+
+		List<Thread> workers = new ArrayList<Thread>();
+		for (Map.Entry<Thread, StackTraceElement[]> t : Thread.getAllStackTraces().entrySet()) {
+			if (!before.contains(t.getKey()) && Arrays.toString(t.getValue()).contains("AsyncRequest.run")) {
+				workers.add(t.getKey());
+			}
+		}
+		assertEquals(1, workers.size());
+		screen.pause().stop().destroy();
+		workers.get(0).join(5000);
+		assertFalse(workers.get(0).isAlive());
 	}
 
 	/** A spot's page fetches, stores and shows the server's comments; a comment's tips load page by page to the last. */

@@ -58,7 +58,10 @@ public class OnlineTest {
 		server.stop();
 	}
 
-	/** Online notes page after page; a note downloads, is kept on leaving, refreshes the phone's list and reopens from the phone; no network says so. */
+	/**
+	 * Online notes page after page; a note downloads, is kept on leaving, refreshes the phone's list and reopens from the
+	 * phone; no network says so, and the list starts at page one once the network is back.
+	 */
 	@Test
 	public void onlineNotes() {
 		MainActivity main = AppHarness.start();
@@ -94,11 +97,15 @@ public class OnlineTest {
 
 		Memory.isNetworkEnable = false;
 		moreButton(local).performClick();
-		AppHarness.next(local);
+		ListView later = (ListView) AppHarness.next(local).findViewById(R.id.listView);
 		assertEquals(getString(R.string.network_unreliable), ShadowToast.getTextOfLatestToast());
+		Memory.isNetworkEnable = true;
+		later.setSelection(0);
+		AppHarness.waitFor(() -> later.getAdapter().getCount() == 20 + 1);
+		assertEquals(5001, ((Article) later.getAdapter().getItem(0)).getServerId());
 	}
 
-	/** Feedback sends idea, nickname and level and says done, with a nickname or without one. */
+	/** Feedback sends idea, nickname and level and says done, with a nickname or without one; with no server it says the network failed. */
 	@Test
 	public void feedback() {
 		MainActivity main = AppHarness.start();
@@ -123,15 +130,21 @@ public class OnlineTest {
 		submit.performClick();
 		AppHarness.waitFor(() -> getString(R.string.feedback_submit_done).equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals("小明", server.feedbacks().get(1).get("nickname"));
+
+		server.stop();
+		submit.performClick();
+		AppHarness.waitFor(() -> "网络不给力，请稍后再试。".equals(ShadowToast.getTextOfLatestToast()));
 	}
 
-	/** An error answer (unknown note) is not a success and carries errno and err. */
+	/** An error answer (unknown note) is not a success and carries errno and err; no answer at all is no success either. */
 	@Test
 	public void errorAnswer() {
 		HttpResult r = HttpData.getYoujiDetail(9999);
 		assertFalse(r.isSuccess());
 		assertEquals("404", r.getErrNo());
 		assertEquals("not found", r.getErrorInfo());
+		server.stop();
+		assertFalse(HttpData.getYoujiDetail(5001).isSuccess());
 	}
 
 	private long count(String path) {

@@ -135,7 +135,7 @@ public class RankAndListTest {
 		assertTrue(str(item(list, 0, R.id.dist)).matches("\\d+m"));
 	}
 
-	/** Rule: keyword search escapes quotes and matches name parts for all types; rank ids select by server id. */
+	/** Rule: keyword search escapes quotes and matches name parts for all types; rank ids select by server id, a word among them none. */
 	@Test
 	public void keywordAndIds() {
 		AppHarness.start();
@@ -144,6 +144,7 @@ public class RankAndListTest {
 		assertEquals(0, new RestaurantDao().selectByKeyword("'").size());
 		assertEquals(0, new HotelDao().selectByKeyword("'").size());
 		assertEquals(3, new SpotDao().selectByIds("1002,1003,1005").size());
+		assertEquals(1, new SpotDao().selectByIds("1002,new").size());
 	}
 
 	/** Rule: nearby order follows the own location; a place without coordinates comes last. */

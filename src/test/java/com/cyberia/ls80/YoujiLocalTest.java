@@ -9,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -31,6 +32,7 @@ import com.cyberia.ls80.widget.ToggleView;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
@@ -53,7 +55,7 @@ public class YoujiLocalTest {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
-	/** Travel notes: the list and its three filters; the downloaded note opens its HTML, the other its short page. */
+	/** Travel notes: the list and its three filters; the downloaded note opens its HTML, the other its short page, a missing one none. */
 	@Test
 	public void listFiltersAndOpensNotes() {
 		openList();
@@ -77,6 +79,7 @@ public class YoujiLocalTest {
 		assertEquals("遇龙河竹筏初体验", title(shortPage));
 		assertEquals("第一次坐竹筏漂遇龙河，水清得见底。", ((TextView) shortPage.findViewById(R.id.txtBrief)).getText().toString());
 		assertEquals(View.VISIBLE, shortPage.findViewById(R.id.firstImg).getVisibility());
+		assertTrue(Robolectric.buildActivity(YoujiShortActivity.class, new Intent().putExtra("id", 9999)).setup().get().isFinishing());
 	}
 
 	/** Travel notes: favorite and delete, on the detail and on the short page; the list follows. */
@@ -119,7 +122,7 @@ public class YoujiLocalTest {
 		assertEquals(list.getString(R.string.youji_download_need_network), text(alert, R.id.txtMessage));
 	}
 
-	/** A note saved after the install (id above the package's last) keeps its remote images. */
+	/** A note saved after the install (id above the package's last) keeps its remote images; one with a guide article's server id gets its own row. */
 	@Test
 	public void noteSavedLaterKeepsRemoteImages() {
 		Article a = new Article();
@@ -131,6 +134,13 @@ public class YoujiLocalTest {
 		openList();
 		String html = shadowOf((WebView) open(0).findViewById(R.id.webView)).getLastLoadDataWithBaseURL().data;
 		assertTrue(html, html.contains("<img src=\"http://img.travelguide.example/youji/5001_1.jpg\"/>"));
+
+		Article b = new Article();
+		b.setServerId(4001);
+		b.setType(51);
+		b.setTitle("漓江夜游");
+		new ArticleDao().update(b);
+		assertEquals("漓江夜游", new ArticleDao().getItemById(b.getId()).getTitle());
 	}
 
 	private void filter(int index) {

@@ -80,8 +80,10 @@ public class MsgService extends Service {
 
 		ConnectivityManager cm = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
 
-		NetworkInfo.State mobile = cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).getState();
-		NetworkInfo.State wifi = cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState();
+		NetworkInfo mobileInfo = cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);// 没有移动网络的设备上为null
+		NetworkInfo wifiInfo = cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
+		NetworkInfo.State mobile = mobileInfo == null ? null : mobileInfo.getState();
+		NetworkInfo.State wifi = wifiInfo == null ? null : wifiInfo.getState();
 
 		if (mobile == NetworkInfo.State.CONNECTED || wifi == NetworkInfo.State.CONNECTED) {
 			Memory.isNetworkEnable = true;
@@ -245,7 +247,9 @@ public class MsgService extends Service {
 					}
 
 					try {
-						Thread.sleep(120000);// sleep 2 minutes
+						synchronized (msgLock) {
+							msgLock.wait(120000);// sleep 2 minutes, or until the network changes
+						}
 					} catch (InterruptedException e) {
 						e.printStackTrace();
 					}

@@ -2,11 +2,13 @@ package com.cyberia.ls80.data;
 
 import android.content.ContentValues;
 import android.database.Cursor;
+import android.text.TextUtils;
 
 import com.cyberia.ls80.entity.Article;
 import com.cyberia.ls80.parser.POIParser;
 
 import java.util.ArrayList;
+import java.util.Collections;
 
 /**
  * 数据层-article表
@@ -45,10 +47,11 @@ public final class ArticleDao extends Dao {
 	 */
 	public ArrayList<Article> selectArticles(String serverIds) {
 		ArrayList<Article> list = new ArrayList<Article>();
+		String[] args = serverIds.split(",");
 		db.open();
 		Cursor c = db.execSql("SELECT " + youjiListSelection + " FROM "
 				+ "article" + " WHERE type=4" + // 目的地游记
-				" AND server_id IN (" + serverIds + ")");
+				" AND server_id IN (" + TextUtils.join(",", Collections.nCopies(args.length, "?")) + ")", args);
 		if (c != null && c.getCount() > 0) {
 			do {
 				list.add(getItemBrief(c));
@@ -203,7 +206,7 @@ public final class ArticleDao extends Dao {
 		else {
 			db.insert("article", buildArticleContentValues(article));
 			c = db.select("article", new String[] { "id" }, "server_id="
-					+ article.getServerId(), null, null, null, null);
+					+ article.getServerId() + " AND type!=4", null, null, null, null);
 			if (c != null) {
 				if (c.getCount() > 0)
 					article.setId(c.getInt(0));

@@ -105,7 +105,7 @@ public final class ChapterDao extends Dao implements Comparator<ChapterPage> {
 		Chapter entity = null;
 		db.open();
 		Cursor c = db.select("chapter", TABLE_CHAPTER_COLUMNS_DETAIL,
-				"offset<" + id, null, null, null, ORDER);
+				"offset<" + id, null, null, null, "offset DESC");
 		if (c != null) {
 			if (c.getCount() > 0) {
 				entity = new Chapter();

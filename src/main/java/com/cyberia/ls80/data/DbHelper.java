@@ -134,10 +134,10 @@ public final class DbHelper {
         }
     }
 
-    public Cursor execSql(String sql) {
+    public Cursor execSql(String sql, String... args) {
         Cursor cursor = null;
         if (db != null) {
-            cursor = db.rawQuery(sql, null);
+            cursor = db.rawQuery(sql, args);
             if (cursor != null) {
                 cursor.moveToFirst();
             }

@@ -2,12 +2,14 @@ package com.cyberia.ls80.data;
 
 import android.content.ContentValues;
 import android.database.Cursor;
+import android.text.TextUtils;
 
 import com.cyberia.ls80.entity.POI;
 import com.cyberia.ls80.entity.Spot;
 import com.cyberia.ls80.parser.POIParser;
 
 import java.util.ArrayList;
+import java.util.Collections;
 
 public final class SpotDao extends Dao {
 	public int getCount() {
@@ -37,9 +39,10 @@ public final class SpotDao extends Dao {
 
 	public ArrayList<POI> selectByIds(String ids) {
 		ArrayList<POI> items = new ArrayList<POI>();
+		String[] args = ids.split(",");
 		db.open();
 		Cursor c = db.select("spot", TABLE_SPOT_COLUMNS_LIST, "server_id IN ("
-				+ ids + ")", null, null, null, null);
+				+ TextUtils.join(",", Collections.nCopies(args.length, "?")) + ")", args, null, null, null);
 		if (c != null && c.getCount() > 0) {
 			do {
 				items.add(getItem(c));

@@ -34,7 +34,8 @@ public class HttpResult {
 	
 	public HttpResult(boolean isSuccess, String errinfo) {
 		super();
-		this.isSuccess = false;
+		this.isSuccess = isSuccess;
+		this.errInfo = errinfo;
 		this.result = errinfo;
 	}
 

@@ -15,7 +15,6 @@ import java.util.Map;
 
 import org.apache.http.HttpResponse;
 import org.apache.http.HttpStatus;
-import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.entity.UrlEncodedFormEntity;
 import org.apache.http.client.methods.HttpGet;
@@ -135,8 +134,6 @@ public final class HttpUtil {
                 Log.e(TAG, "request err,status:" + status);
                 Log.e(TAG, "Response Entity:\n" + EntityUtils.toString(response.getEntity()));
             }
-        } catch (ClientProtocolException e) {
-        } catch (IOException e) {
         } finally {
             get.abort();
         }
@@ -175,7 +172,6 @@ public final class HttpUtil {
                 Log.e(TAG, "request err,status:" + status);
                 Log.e(TAG, "Response Entity:\n" + EntityUtils.toString(response.getEntity()));
             }
-        } catch (Exception e) {
         } finally {
             post.abort();
         }

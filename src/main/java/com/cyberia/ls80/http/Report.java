@@ -160,7 +160,7 @@ public final class Report {
     private static String getRandomCode(int len) {
         String rs = "";
         for (int i = 0; i < len; i++) {
-            rs = rs + Integer.toString(RNG.nextInt(9));
+            rs = rs + Integer.toString(RNG.nextInt(10));
         }
         return rs;
     }

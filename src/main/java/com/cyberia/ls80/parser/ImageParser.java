@@ -102,10 +102,12 @@ public class ImageParser {
 		FileOutputStream fos = null;
 		try {
 			fos = new FileOutputStream(tmp);
-			bitmap.compress(fileName.endsWith(".png") ? Bitmap.CompressFormat.PNG : Bitmap.CompressFormat.JPEG, 90, fos);
+			boolean written = bitmap.compress(fileName.endsWith(".png") ? Bitmap.CompressFormat.PNG : Bitmap.CompressFormat.JPEG, 90, fos);
 			fos.close();
 			fos = null;
-			tmp.renameTo(new File(dir, fileName));
+			if (written) {
+				tmp.renameTo(new File(dir, fileName));
+			}
 		} catch (IOException e) {
 			e.printStackTrace();
 		} finally {

@@ -104,6 +104,7 @@ public final class ImageUtil {
 	public static Bitmap toRoundCorner(Bitmap bitmap, int roundPX) {
 		Bitmap output = Bitmap.createBitmap(bitmap.getWidth() + 4, bitmap.getHeight() + 4, Bitmap.Config.ARGB_8888);
 		Canvas canvas = new Canvas(output);
+		canvas.translate(2, 2);// 四周各留2像素给边框
 		Paint paint = new Paint();
 		Rect rect = new Rect(0, 0, bitmap.getWidth(), bitmap.getHeight());
 		RectF rectF = new RectF(rect);

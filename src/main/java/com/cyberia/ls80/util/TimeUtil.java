@@ -8,7 +8,7 @@ public final class TimeUtil {
 
 	private static final SimpleDateFormat formatFileName = new SimpleDateFormat("yyyy_MM_dd_HH_mm_ss");
 	private static final SimpleDateFormat formatLocal = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-	private static final SimpleDateFormat formatTime = new SimpleDateFormat("HH:mm a");
+	private static final SimpleDateFormat formatTime = new SimpleDateFormat("hh:mm a");
 	private static final SimpleDateFormat formatDate = new SimpleDateFormat("yyyy-MM-dd");
 	private static final SimpleDateFormat formatFriend = new SimpleDateFormat("MM-dd HH:mm");
 

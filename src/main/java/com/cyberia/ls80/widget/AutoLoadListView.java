@@ -55,7 +55,7 @@ public final class AutoLoadListView extends ListView {
 		});
 		loadingBar.setOnClickListener(new OnClickListener() {
 			public void onClick(View v) {
-				int currentDataCount = getAdapter().getCount();
+				int currentDataCount = getAdapter().getCount() - getHeaderViewsCount() - getFooterViewsCount();
 				AutoLoadListView.this.onLoadListener.onLoad(currentDataCount);
 				loadingBar.setVisibility(View.GONE);
 			}

@@ -41,6 +41,7 @@ public final class SearchBar extends LinearLayout {
         Drawable btnBg = a.getDrawable(1);
         String hint = a.getString(3);
         int textColor = a.getColor(2, Color.BLACK);
+        a.recycle();
         edit = new EditText(context);
         edit.setSingleLine();
         if (editBg != null) {

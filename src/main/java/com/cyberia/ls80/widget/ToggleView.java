@@ -29,6 +29,7 @@ public class ToggleView extends TextView {
         uncheckedBgDrawable = a.getDrawable(1);
         checkedTxtColor = a.getColor(2, Color.GRAY);
         uncheckedTxtColor = a.getColor(3, Color.GRAY);
+        a.recycle();
         setBackgroundDrawable(uncheckedBgDrawable);
     }
 
@@ -40,6 +41,7 @@ public class ToggleView extends TextView {
         uncheckedBgDrawable = a.getDrawable(1);
         checkedTxtColor = a.getColor(2, Color.GRAY);
         uncheckedTxtColor = a.getColor(3, Color.GRAY);
+        a.recycle();
         setBackgroundDrawable(uncheckedBgDrawable);
     }
 

@@ -29,6 +29,7 @@ public final class TopBar extends LinearLayout {
         initChild(context);
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.TopBar);
         splitLineDrawable = typedArray.getDrawable(0);
+        typedArray.recycle();
     }
 
     private void initChild(Context context) {

@@ -41,6 +41,7 @@ public class VerticalScrollView extends ScrollView {
 			lastY = ev.getY();
 			break;
 		case MotionEvent.ACTION_UP:
+		case MotionEvent.ACTION_CANCEL:
 			lastX = -1;
 			lastY = -1;
 			ret = super.onInterceptTouchEvent(ev);//滚动

@@ -35,14 +35,15 @@ public final class ArticleDetailActivity extends BaseHtmlActivity {
         if (id > 0) {
             articleEntity = articleDao.getItemById(id);
             //需要判断该文章是否已经被收藏过
-            favId = favoriteDao.getId(articleEntity, articleEntity.getType());
+            if (articleEntity != null)
+                favId = favoriteDao.getId(articleEntity, articleEntity.getType());
 
         } else {
             long serverId = getIntent().getLongExtra(EXTRA_SERVER_ID, 0);
             articleEntity = articleDao.getArticleByServereId(serverId);
             //优先使用传入的收藏ID，没有时再查询
             favId = getIntent().getIntExtra(EXTRA_FAV_ID, 0);
-            if(favId<=0){
+            if(favId<=0 && articleEntity != null){
                 favId = favoriteDao.getId(articleEntity, articleEntity.getType());
             }
         }

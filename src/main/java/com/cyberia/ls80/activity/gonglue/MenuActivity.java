@@ -157,13 +157,16 @@ public class MenuActivity extends Activity {
                     break;
                 default:
                     String articleIds = item.getArticleIds();
+                    if (articleIds != null) {// 也可能是"[4001,4002]"的形式
+                        articleIds = articleIds.replace("[", "").replace("]", "");
+                    }
 
                     if (articleIds == null || articleIds.length() == 0 || articleIds.equals("[]")) {
                         cls = null;
                     } else if (articleIds.contains(",")) {// 有多篇文章，直接显示文章列表
                         cls = ArticleListActivity.class;
                         intent.putExtra(ArticleListActivity.EXTRA_TITLE, item.getTitle());
-                        intent.putExtra(ArticleListActivity.EXTRA_ARTICLE_IDS, item.getArticleIds());
+                        intent.putExtra(ArticleListActivity.EXTRA_ARTICLE_IDS, articleIds);
 
                     } else {// 只有一篇文章，直接显示详细文章页面
                         cls = ArticleDetailActivity.class;

@@ -158,7 +158,7 @@ public class POICommentActivity extends BaseActivity {
                 }
                 comm.getAnswers().addAll(list);
                 adapter.notifyDataSetChanged();
-                if (total == offset + 1) {// 已加载到最后一页
+                if (total == offset) {// 已加载到最后一页
                     answersView.setEnd(true);
                 }
 

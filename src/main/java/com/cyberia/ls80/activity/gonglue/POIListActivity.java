@@ -42,7 +42,7 @@ import com.cyberia.ls80.widget.SearchBar;
 
 import java.util.ArrayList;
 import java.util.Collections;
-import java.util.concurrent.ArrayBlockingQueue;
+import java.util.concurrent.LinkedBlockingQueue;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -228,8 +228,9 @@ public class POIListActivity extends BaseActivity {
 
 	class AsyncRequest implements Runnable {
 
-		private ArrayBlockingQueue<Object[]> queue = new ArrayBlockingQueue<Object[]>(20);
-		private boolean isExit = false;
+		private LinkedBlockingQueue<Object[]> queue = new LinkedBlockingQueue<Object[]>();// put在UI线程，不能阻塞
+		private volatile boolean isExit = false;
+		private volatile Thread worker;
 
 		public void put(POI poi, ViewHolder vh) {
 			try {
@@ -241,6 +242,7 @@ public class POIListActivity extends BaseActivity {
 
 		@Override
 		public void run() {
+			worker = Thread.currentThread();
 			SpotDao spotDao = new SpotDao();
 			while (!isExit) {
 				try {
@@ -279,6 +281,9 @@ public class POIListActivity extends BaseActivity {
 
 		public void exit() {
 			isExit = true;
+			if (worker != null) {
+				worker.interrupt();// 唤醒等待中的take
+			}
 		}
 
 	}

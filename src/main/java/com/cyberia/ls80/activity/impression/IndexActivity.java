@@ -77,6 +77,8 @@ public class IndexActivity extends BaseListActivity {
 			Bitmap pic = ImageParser.getImage(chapter.getThumbnailPath());
 			if (pic != null) {
 				thumbnail.setImageBitmap(pic);
+			} else {
+				thumbnail.setImageResource(R.drawable.thumbnail_bg);
 			}
 			return convertView;
 		}

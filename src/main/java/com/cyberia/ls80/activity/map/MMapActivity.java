@@ -490,6 +490,7 @@ public class MMapActivity extends MapActivity implements OnBackPressedListener {
 					layer.post(new Runnable() {
 						@Override
 						public void run() {
+							layer.setPoi(null);
 							layer.hide();
 						}
 					});
@@ -628,21 +629,26 @@ public class MMapActivity extends MapActivity implements OnBackPressedListener {
 	/**
 	 * Loads all spots, hotels and restaurants, then refreshes the overlay.
 	 */
-	private final class GetDataTask extends AsyncTask<Void, Void, Void> {
+	private final class GetDataTask extends AsyncTask<Void, Void, List<POI>> {
 
 		@Override
-		protected Void doInBackground(Void... params) {
+		protected List<POI> doInBackground(Void... params) {
 			SpotDao spotDao = new SpotDao();
 			HotelDao hotelDao = new HotelDao();
 			RestaurantDao restaurantDao = new RestaurantDao();
-			data.addAll(spotDao.selectAll());
-			data.addAll(hotelDao.selectAll());
-			data.addAll(restaurantDao.selectAll());
-			return null;
+			List<POI> loaded = new ArrayList<POI>();
+			loaded.addAll(spotDao.selectAll());
+			loaded.addAll(hotelDao.selectAll());
+			loaded.addAll(restaurantDao.selectAll());
+			return loaded;
 		}
 
 		@Override
-		protected void onPostExecute(Void result) {
+		protected void onPostExecute(List<POI> result) {
+			data = result;// 在UI线程换上整个列表，不与搜索、筛选同时改动
+			filterByType(1, isShowSpot);
+			filterByType(3, isShowHotel);
+			filterByType(2, isShowRest);
 			pOverlay.invokeLazyLoad(100);
 			super.onPostExecute(result);
 		}

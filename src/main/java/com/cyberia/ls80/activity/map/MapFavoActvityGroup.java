@@ -19,8 +19,8 @@ import com.cyberia.ls80.widget.TopBar;
 
 public class MapFavoActvityGroup extends ActivityGroup {
 
-	private static final String FAVO_CLASS_NAME = "";
-	private static final String RECENT_CLASS_NAME = "";
+	private static final String FAVO_CLASS_NAME = FavoriteActivity.class.getName();
+	private static final String RECENT_CLASS_NAME = RecentActivity.class.getName();
 	private LocalActivityManager localActivityManager;
 	private ViewGroup containerView;
 	private TopBar topbar;

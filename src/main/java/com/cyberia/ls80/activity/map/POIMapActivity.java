@@ -236,6 +236,7 @@ public class POIMapActivity extends MapActivity {
         					layer.post(new Runnable() {
         						@Override
         						public void run() {
+        							layer.setPoi(null);
         							layer.hide();
         						}
         					});

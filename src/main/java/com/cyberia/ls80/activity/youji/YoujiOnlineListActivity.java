@@ -59,7 +59,6 @@ public class YoujiOnlineListActivity extends BaseListActivity {
 				// 滚动到底部时加载下一页
 				if (firstVisibleItem + visibleItemCount >= totalItemCount) {
 					if (!isLoading) {
-						currentPage++;
 						new YoujiLoadTask().execute();
 					}
 				}
@@ -142,6 +141,7 @@ public class YoujiOnlineListActivity extends BaseListActivity {
 				YoujiListResult httpResult = (YoujiListResult) result;
 				data.addAll(httpResult.getYoujiList());
 				adapter.notifyDataSetChanged();
+				currentPage++;// 本页取到后才翻到下一页
 			} else {
 				Toast.makeText(mContext, R.string.network_unreliable,
 						Toast.LENGTH_SHORT).show();

@@ -55,7 +55,8 @@ public class YoujiShortActivity extends BaseActivity {
 			displayYoujiDetail();
 		} else if (id > 0) {
 			youjiEntity = articleDao.getItemById(id);
-			favId = favDao.getId(youjiEntity);
+			if (youjiEntity != null)
+				favId = favDao.getId(youjiEntity);
 			displayYoujiDetail();
 		} else {
 			finish();
@@ -63,8 +64,11 @@ public class YoujiShortActivity extends BaseActivity {
 	}
 
 	private void displayYoujiDetail() {
-		if (youjiEntity == null)
+		if (youjiEntity == null) {
 			Log.e(TAG, "enitity null");
+			finish();
+			return;
+		}
 
 		topbar.setTitle(youjiEntity.getTitle());
 		if (youjiEntity.getId() > 0) {
