@@ -14,7 +14,7 @@ import android.widget.ListView;
 import com.cyberia.ls80.activity.gonglue.ArticleDetailActivity;
 import com.cyberia.ls80.activity.gonglue.FavoriteActivity;
 import com.cyberia.ls80.activity.gonglue.POIDetailActivity;
-import com.cyberia.ls80.activity.map.MapFavoActvityGroup;
+import com.cyberia.ls80.activity.map.MapFavoActivityGroup;
 import com.cyberia.ls80.activity.youji.YoujiDetailActivity;
 import com.cyberia.ls80.activity.youji.YoujiShortActivity;
 import com.cyberia.ls80.data.ArticleDao;
@@ -73,7 +73,7 @@ public class FavoriteTest {
 		assertEquals("阳朔三日慢游记", AppHarness.title(note));
 		assertTrue(shadowOf((WebView) note.findViewById(R.id.webView)).getLastLoadDataWithBaseURL().data.contains("第一天住进西街边"));
 
-		MapFavoActvityGroup map = Robolectric.buildActivity(MapFavoActvityGroup.class).setup().get();
+		MapFavoActivityGroup map = Robolectric.buildActivity(MapFavoActivityGroup.class).setup().get();
 		map.findViewById(R.id.to_favo).performClick();
 		FavoriteActivity pois = (FavoriteActivity) map.getLocalActivityManager().getCurrentActivity();
 		assertEquals("[西街, 谢大姐啤酒鱼, 阳朔漓江畔度假酒店]", titles(pois, R.id.txtTitle));

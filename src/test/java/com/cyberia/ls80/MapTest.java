@@ -25,7 +25,7 @@ import com.baidu.mapapi.Overlay;
 import com.cyberia.ls80.activity.MainActivity;
 import com.cyberia.ls80.activity.gonglue.POIDetailActivity;
 import com.cyberia.ls80.activity.map.MMapActivity;
-import com.cyberia.ls80.activity.map.MapFavoActvityGroup;
+import com.cyberia.ls80.activity.map.MapFavoActivityGroup;
 import com.cyberia.ls80.activity.map.MyLocationOverlay;
 import com.cyberia.ls80.data.Memory;
 import com.cyberia.ls80.entity.POI;
@@ -127,7 +127,7 @@ public class MapTest {
 		search(map, "月亮");
 		click(map.findViewById(R.id.search_area).findViewById(R.id.se1));
 
-		MapFavoActvityGroup group = Robolectric.buildActivity(MapFavoActvityGroup.class).setup().get();
+		MapFavoActivityGroup group = Robolectric.buildActivity(MapFavoActivityGroup.class).setup().get();
 		Activity page = group.getLocalActivityManager().getCurrentActivity();
 		shadowOf(page).setParent(group);
 		ListView recent = (ListView) page.findViewById(R.id.recent_list);
@@ -137,7 +137,7 @@ public class MapTest {
 		assertTrue(map.findViewById(R.id.search_area).isShown());
 		assertEquals(4, ((ListView) map.findViewById(R.id.list)).getAdapter().getCount());
 
-		group = Robolectric.buildActivity(MapFavoActvityGroup.class).setup().get();
+		group = Robolectric.buildActivity(MapFavoActivityGroup.class).setup().get();
 		recent = (ListView) group.getLocalActivityManager().getCurrentActivity().findViewById(R.id.recent_list);
 		click(rightView(group));
 		assertEquals(0, recent.getAdapter().getCount());

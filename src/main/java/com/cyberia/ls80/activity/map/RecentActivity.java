@@ -19,7 +19,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * 地图最近搜索列表(MapFavoActvityGroup中的一页)
+ * 地图最近搜索列表(MapFavoActivityGroup中的一页)
  */
 public class RecentActivity extends Activity {
 	private static final String RECENT_SEARCH_VALUE = "recent search value";

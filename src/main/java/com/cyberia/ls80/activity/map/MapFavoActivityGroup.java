@@ -17,7 +17,7 @@ import com.cyberia.ls80.activity.gonglue.FavoriteActivity;
 import com.cyberia.ls80.util.HandlerManager;
 import com.cyberia.ls80.widget.TopBar;
 
-public class MapFavoActvityGroup extends ActivityGroup {
+public class MapFavoActivityGroup extends ActivityGroup {
 
 	private static final String FAVO_CLASS_NAME = FavoriteActivity.class.getName();
 	private static final String RECENT_CLASS_NAME = RecentActivity.class.getName();
