@@ -46,7 +46,7 @@ public class FavoriteTest {
 		fav.insert(new SpotDao().getDetailByServerId(1001), "西街", 1);
 		fav.insert(new RestaurantDao().getDetailByServerId(2001), "谢大姐啤酒鱼", 2);
 		fav.insert(new HotelDao().getDetailByServerId(3001), "阳朔漓江畔度假酒店", 3);
-		fav.insert(new ArticleDao().getArticleByServereId(4001), "交通指南", 4);
+		fav.insert(new ArticleDao().getArticleByServerId(4001), "交通指南", 4);
 		fav.insert(new ArticleDao().getYoujiByServerId(5001), "阳朔三日慢游记", 51);
 	}
 

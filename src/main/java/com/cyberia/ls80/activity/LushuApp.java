@@ -76,7 +76,7 @@ public class LushuApp extends Application {
 		Memory.screenWidth = metrics.widthPixels;
 		Memory.screenHeight = metrics.heightPixels;
 
-		Memory.webviewCacheDbDir = getDatabasePath("webviewCache.db").getAbsolutePath();
+		Memory.webviewCacheDbPath = getDatabasePath("webviewCache.db").getAbsolutePath();
 		Memory.webviewCacheFileDir = getCacheDir().getAbsolutePath() + "/webviewCache/";
 
 		// get version name
@@ -105,7 +105,7 @@ public class LushuApp extends Application {
 		/**
 		 * 获取地图坐标
 		 */
-		getLoation();
+		requestLocation();
 	}
 
 	public void loadSharedPreferences() {
@@ -159,7 +159,7 @@ public class LushuApp extends Application {
 	/**
 	 * 定位开启
 	 */
-	public void getLoation() {
+	public void requestLocation() {
 		if (mMapMgr != null) {
 			mMapMgr.start();
 			lMgr.enableProvider(0);

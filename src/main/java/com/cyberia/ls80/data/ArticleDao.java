@@ -145,7 +145,7 @@ public final class ArticleDao extends Dao {
 	 *            表article,server_id
 	 * @return Article
 	 */
-	public Article getArticleByServereId(long serverId) {
+	public Article getArticleByServerId(long serverId) {
 		Article entity = null;
 		db.open();
 		Cursor c = db.select("article", TABLE_ARTICLE_COLUMNS_DETAIL,

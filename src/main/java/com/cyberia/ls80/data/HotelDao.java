@@ -99,7 +99,7 @@ public final class HotelDao extends Dao{
 				hotel.setCircle(c.getString(c.getColumnIndex("circle")));
 				hotel.setStar(c.getString(c.getColumnIndex("star")));
 				hotel.setEvaluation(c.getFloat(c.getColumnIndex("evaluation")));
-				hotel.setDiscription(c.getString(c.getColumnIndex("discription")));
+				hotel.setDescription(c.getString(c.getColumnIndex("discription")));
 				hotel.setDisplays(POIParser.getDisplays(c.getString(c.getColumnIndex("displays"))));
 				hotel.setInfos(POIParser.getInfos(c.getString(c.getColumnIndex("infos"))));
 				hotel.setComms(POIParser.getComms(c.getString(c.getColumnIndex("comms"))));
@@ -128,7 +128,7 @@ public final class HotelDao extends Dao{
 				hotel.setCircle(c.getString(c.getColumnIndex("circle")));
 				hotel.setStar(c.getString(c.getColumnIndex("star")));
 				hotel.setEvaluation(c.getFloat(c.getColumnIndex("evaluation")));
-				hotel.setDiscription(c.getString(c.getColumnIndex("discription")));
+				hotel.setDescription(c.getString(c.getColumnIndex("discription")));
 				hotel.setDisplays(POIParser.getDisplays(c.getString(c.getColumnIndex("displays"))));
 				hotel.setInfos(POIParser.getInfos(c.getString(c.getColumnIndex("infos"))));
 				hotel.setComms(POIParser.getComms(c.getString(c.getColumnIndex("comms"))));

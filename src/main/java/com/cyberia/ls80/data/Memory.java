@@ -27,7 +27,7 @@ public final class Memory {
 	public static String imgDir = "/mnt/sdcard/lushu/.img";
 	public static String dbDir = "/data/data/com.cyberia.ls80/databases";
 	
-	public static String webviewCacheDbDir = "";
+	public static String webviewCacheDbPath = "";
 	public static String webviewCacheFileDir = "";
 	
 	//当前数据库文件名

@@ -98,7 +98,7 @@ public final class RestaurantDao extends Dao{
 				restaurant.setThumbnailPath(c.getString(c.getColumnIndex("thumbnail_path")));
 				restaurant.setLabel(c.getString(c.getColumnIndex("label")));
 				restaurant.setEvaluation(c.getFloat(c.getColumnIndex("evaluation")));
-				restaurant.setDiscription(c.getString(c.getColumnIndex("discription")));
+				restaurant.setDescription(c.getString(c.getColumnIndex("discription")));
 				restaurant.setDisplays(POIParser.getDisplays(c.getString(c.getColumnIndex("displays"))));
 				restaurant.setInfos(POIParser.getInfos(c.getString(c.getColumnIndex("infos"))));
 				restaurant.setComms(POIParser.getComms(c.getString(c.getColumnIndex("comms"))));
@@ -127,7 +127,7 @@ public final class RestaurantDao extends Dao{
 				restaurant.setThumbnailPath(c.getString(c.getColumnIndex("thumbnail_path")));
 				restaurant.setLabel(c.getString(c.getColumnIndex("label")));
 				restaurant.setEvaluation(c.getFloat(c.getColumnIndex("evaluation")));
-				restaurant.setDiscription(c.getString(c.getColumnIndex("discription")));
+				restaurant.setDescription(c.getString(c.getColumnIndex("discription")));
 				restaurant.setDisplays(POIParser.getDisplays(c.getString(c.getColumnIndex("displays"))));
 				restaurant.setInfos(POIParser.getInfos(c.getString(c.getColumnIndex("infos"))));
 				restaurant.setComms(POIParser.getComms(c.getString(c.getColumnIndex("comms"))));

@@ -106,7 +106,7 @@ public final class SpotDao extends Dao {
 						.getColumnIndex("thumbnail_path")));
 				item.setHaveBeen(c.getInt(c.getColumnIndex("have_been")));
 				item.setWantGo(c.getInt(c.getColumnIndex("want_go")));
-				item.setDiscription(c.getString(c
+				item.setDescription(c.getString(c
 						.getColumnIndex("discription")));
 				item.setDisplays(POIParser.getDisplays(c.getString(c
 						.getColumnIndex("displays"))));
@@ -144,7 +144,7 @@ public final class SpotDao extends Dao {
 						.getColumnIndex("thumbnail_path")));
 				item.setHaveBeen(c.getInt(c.getColumnIndex("have_been")));
 				item.setWantGo(c.getInt(c.getColumnIndex("want_go")));
-				item.setDiscription(c.getString(c
+				item.setDescription(c.getString(c
 						.getColumnIndex("discription")));
 				item.setDisplays(POIParser.getDisplays(c.getString(c
 						.getColumnIndex("displays"))));
@@ -190,7 +190,7 @@ public final class SpotDao extends Dao {
 		values.put("thumbnail_path", item.getThumbnailPath());
 		values.put("have_been", item.getHaveBeen());
 		values.put("want_go", item.getWantGo());
-		values.put("discription", item.getDiscription());
+		values.put("discription", item.getDescription());
 		values.put("displays", POIParser.parseDisplays(item
 				.getDisplays()));
 		values.put("infos", POIParser.parseInfos(item.getInfos()));

@@ -16,7 +16,7 @@ public final class WebViewCacheDao extends Dao {
 	private static final String URL = "url";
 
 	public WebViewCacheDao() {
-		dbFile = new File(Memory.webviewCacheDbDir);
+		dbFile = new File(Memory.webviewCacheDbPath);
 	}
 
 	public boolean isDbExist() {

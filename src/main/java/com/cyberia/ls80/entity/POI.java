@@ -10,7 +10,7 @@ public class POI extends Item {
 	private double la;
 	private double lo;
 	private String thumbnailPath;
-	private String discription;
+	private String description;
 	private List<String> displays = new ArrayList<String>();
 	private List<InfoItem> infos = new ArrayList<InfoItem>();
 	private List<Comment> comms = new ArrayList<Comment>();
@@ -53,12 +53,12 @@ public class POI extends Item {
 		this.thumbnailPath = thumbnailPath;
 	}
 
-	public String getDiscription() {
-		return discription;
+	public String getDescription() {
+		return description;
 	}
 
-	public void setDiscription(String discription) {
-		this.discription = discription;
+	public void setDescription(String description) {
+		this.description = description;
 	}
 
 	public List<String> getDisplays() {

@@ -141,7 +141,7 @@ public final class ImageUtil {
 		return output;
 	}
 
-	public static Bitmap getCenterDropImage(Bitmap src, int fitWidth, int fitHeight) {
+	public static Bitmap getCenterCropImage(Bitmap src, int fitWidth, int fitHeight) {
 		Bitmap dest = src;
 		if (src == null) {
 			return null;

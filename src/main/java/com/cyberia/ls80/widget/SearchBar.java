@@ -80,7 +80,7 @@ public final class SearchBar extends LinearLayout {
 
     }
 
-    public void requestFoucs() {
+    public void requestEditFocus() {
         edit.requestFocus();
     }
 

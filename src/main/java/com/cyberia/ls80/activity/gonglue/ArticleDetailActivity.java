@@ -40,7 +40,7 @@ public final class ArticleDetailActivity extends BaseHtmlActivity {
 
         } else {
             long serverId = getIntent().getLongExtra(EXTRA_SERVER_ID, 0);
-            articleEntity = articleDao.getArticleByServereId(serverId);
+            articleEntity = articleDao.getArticleByServerId(serverId);
             //优先使用传入的收藏ID，没有时再查询
             favId = getIntent().getIntExtra(EXTRA_FAV_ID, 0);
             if(favId<=0 && articleEntity != null){

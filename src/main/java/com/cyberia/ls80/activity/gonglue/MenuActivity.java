@@ -257,7 +257,7 @@ public class MenuActivity extends Activity {
             }
 
             if (middleBmp != null) {
-                img.setImageBitmap(ImageUtil.getCenterDropImage(middleBmp, -1, iconHeight));
+                img.setImageBitmap(ImageUtil.getCenterCropImage(middleBmp, -1, iconHeight));
             }
             return img;
         }

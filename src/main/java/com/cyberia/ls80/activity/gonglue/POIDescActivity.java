@@ -31,6 +31,6 @@ public class POIDescActivity extends BaseActivity {
 		((TextView) findViewById(R.id.title)).setText(keyWord
 				+ getString(R.string.introduction));
 		((TextView) findViewById(R.id.content)).setText("  "
-				+ poi.getDiscription().replace("&lt;br&gt;", "\n  "));
+				+ poi.getDescription().replace("&lt;br&gt;", "\n  "));
 	}
 }

@@ -137,7 +137,7 @@ public class POIDetailActivity extends BaseActivity {
 		});
 		vPager.setAdapter(new ImageAdapter(urls));
 
-		String simpleDisc = poi.getDiscription();
+		String simpleDisc = poi.getDescription();
 		if (TextUtils.isEmpty(simpleDisc) || simpleDisc.equals("&nbsp;")) {
 			findViewById(R.id.desc_area).setVisibility(View.GONE);
 		} else {

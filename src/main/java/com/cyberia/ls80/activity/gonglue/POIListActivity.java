@@ -100,7 +100,7 @@ public class POIListActivity extends BaseActivity {
 			filter.addAction("location changed");
 			registerReceiver(receiver, filter);
 			LushuApp app = (LushuApp) getApplication();
-			app.getLoation();
+			app.requestLocation();
 			showProgress(R.string.locationing);
 		} else {
 			initData();

@@ -260,7 +260,7 @@ public class MMapActivity extends MapActivity implements OnBackPressedListener {
 			public boolean onTouch(View v, MotionEvent event) {
 				if (event.getAction() == MotionEvent.ACTION_UP) {
 					searchArea.setVisibility(View.VISIBLE);
-					searchBar.requestFoucs();
+					searchBar.requestEditFocus();
 					((InputMethodManager) searchBar.getEditText().getContext()
 							.getSystemService(Context.INPUT_METHOD_SERVICE)).toggleSoftInput(0,
 							InputMethodManager.HIDE_NOT_ALWAYS);
@@ -294,7 +294,7 @@ public class MMapActivity extends MapActivity implements OnBackPressedListener {
 			@Override
 			public void onClick(View v) {
 				Toast.makeText(mContext, R.string.locationing, Toast.LENGTH_SHORT).show();
-				((LushuApp) getApplication()).getLoation();
+				((LushuApp) getApplication()).requestLocation();
 			}
 		});
 		filterPop = (ViewGroup) findViewById(R.id.filter_area);
