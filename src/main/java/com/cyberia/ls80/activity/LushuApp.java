@@ -87,14 +87,14 @@ public class LushuApp extends Application {
 		}
 
 		// get api index from the metadata
-		int ic = Integer.parseInt(getMetaData("API_INDEX", "0"));
-		if (ic < 0 || ic >= 3)
-			ic = 0;
+		int apiIndex = Integer.parseInt(getMetaData("API_INDEX", "0"));
+		if (apiIndex < 0 || apiIndex >= 3)
+			apiIndex = 0;
 
-		String[] gPlayApiArr = getResources().getStringArray(R.array.entites_url_api);
-		Constant.URL = gPlayApiArr[ic];
-		gPlayApiArr = getResources().getStringArray(R.array.entites_url_front);
-		Constant.URL2 = gPlayApiArr[ic];
+		String[] urls = getResources().getStringArray(R.array.entites_url_api);
+		Constant.URL = urls[apiIndex];
+		urls = getResources().getStringArray(R.array.entites_url_front);
+		Constant.FRONT_URL = urls[apiIndex];
 
 		// store shared preferences to memory
 		loadSharedPreferences();

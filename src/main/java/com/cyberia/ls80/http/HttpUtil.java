@@ -78,7 +78,7 @@ public final class HttpUtil {
     	
         final String str = paramsSort(params);
         
-        String url = Constant.URL2 + req.getAction();
+        String url = Constant.FRONT_URL + req.getAction();
         if (req.getAction().startsWith("http://")) {
             url = req.getAction();
         }

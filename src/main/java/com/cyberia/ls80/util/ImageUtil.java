@@ -125,7 +125,7 @@ public final class ImageUtil {
 	}
 
 	// 节省内存图片
-	public static Bitmap toRoundCorner2(Bitmap bitmap, int roundPX) {
+	public static Bitmap toRoundCornerNoBorder(Bitmap bitmap, int roundPX) {
 		Bitmap output = Bitmap.createBitmap(bitmap.getWidth(), bitmap.getHeight(), Bitmap.Config.ARGB_8888);
 		Canvas canvas = new Canvas(output);
 		Paint paint = new Paint();

@@ -33,7 +33,7 @@ import com.cyberia.ls80.entity.Rank;
 import com.cyberia.ls80.entity.Restaurant;
 import com.cyberia.ls80.entity.Spot;
 import com.cyberia.ls80.http.HttpData;
-import com.cyberia.ls80.parser.ImageParser2;
+import com.cyberia.ls80.parser.RoundCornerImageParser;
 import com.cyberia.ls80.util.DistanceCalculator;
 import com.cyberia.ls80.util.ImageUtil;
 import com.cyberia.ls80.util.POIDistanceComparator;
@@ -59,7 +59,7 @@ public class POIListActivity extends BaseActivity {
 	private Rank rank;
 	private int type;
 	private String searchValue;
-	private ImageParser2 imgParser = new ImageParser2();
+	private RoundCornerImageParser imgParser = new RoundCornerImageParser();
 	private POIAdapter adapter;
 	private ArrayList<POI> data = new ArrayList<POI>();
 	private BroadcastReceiver receiver = new BroadcastReceiver() {
@@ -297,7 +297,7 @@ public class POIListActivity extends BaseActivity {
 			asyncRequest = new AsyncRequest();
 			new Thread(asyncRequest).start();
 			Bitmap bitmap = BitmapFactory.decodeResource(getResources(), R.drawable.thumbnail_bg);
-			defaultDrawable = new BitmapDrawable(ImageUtil.toRoundCorner2(bitmap, 10));
+			defaultDrawable = new BitmapDrawable(ImageUtil.toRoundCornerNoBorder(bitmap, 10));
 		}
 
 		public void release() {

@@ -8,7 +8,7 @@ import com.cyberia.ls80.util.ImageUtil;
 /**
  * POI列表的缩略图：默认图是view的背景，图片为圆角
  */
-public class ImageParser2 extends ImageParser {
+public class RoundCornerImageParser extends ImageParser {
 
 	@Override
 	public void loadBitmap(ImageView view) {
@@ -19,6 +19,6 @@ public class ImageParser2 extends ImageParser {
 
 	@Override
 	protected Bitmap process(Bitmap bitmap) {
-		return ImageUtil.toRoundCorner2(bitmap, 10);
+		return ImageUtil.toRoundCornerNoBorder(bitmap, 10);
 	}
 }
