@@ -37,10 +37,10 @@ public final class SearchBar extends LinearLayout {
         super(context, attrs);
         TypedArray a = context.obtainStyledAttributes(attrs,
                 R.styleable.SearchBar);
-        Drawable editBg = a.getDrawable(0);
-        Drawable btnBg = a.getDrawable(1);
-        String hint = a.getString(3);
-        int textColor = a.getColor(2, Color.BLACK);
+        Drawable editBg = a.getDrawable(R.styleable.SearchBar_editBg);
+        Drawable btnBg = a.getDrawable(R.styleable.SearchBar_buttonBg);
+        String hint = a.getString(R.styleable.SearchBar_editHint);
+        int textColor = a.getColor(R.styleable.SearchBar_editTextColor, Color.BLACK);
         a.recycle();
         edit = new EditText(context);
         edit.setSingleLine();

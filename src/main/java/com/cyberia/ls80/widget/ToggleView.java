@@ -25,10 +25,10 @@ public class ToggleView extends TextView {
         super(context, attrs, defStyle);
         init();
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.ToggleView);
-        checkedBgDrawable = a.getDrawable(0);
-        uncheckedBgDrawable = a.getDrawable(1);
-        checkedTxtColor = a.getColor(2, Color.GRAY);
-        uncheckedTxtColor = a.getColor(3, Color.GRAY);
+        checkedBgDrawable = a.getDrawable(R.styleable.ToggleView_checkedBg);
+        uncheckedBgDrawable = a.getDrawable(R.styleable.ToggleView_uncheckedBg);
+        checkedTxtColor = a.getColor(R.styleable.ToggleView_checkedTxtColor, Color.GRAY);
+        uncheckedTxtColor = a.getColor(R.styleable.ToggleView_uncheckedTxtColor, Color.GRAY);
         a.recycle();
         setBackgroundDrawable(uncheckedBgDrawable);
     }
@@ -37,10 +37,10 @@ public class ToggleView extends TextView {
         super(context, attrs);
         init();
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.ToggleView);
-        checkedBgDrawable = a.getDrawable(0);
-        uncheckedBgDrawable = a.getDrawable(1);
-        checkedTxtColor = a.getColor(2, Color.GRAY);
-        uncheckedTxtColor = a.getColor(3, Color.GRAY);
+        checkedBgDrawable = a.getDrawable(R.styleable.ToggleView_checkedBg);
+        uncheckedBgDrawable = a.getDrawable(R.styleable.ToggleView_uncheckedBg);
+        checkedTxtColor = a.getColor(R.styleable.ToggleView_checkedTxtColor, Color.GRAY);
+        uncheckedTxtColor = a.getColor(R.styleable.ToggleView_uncheckedTxtColor, Color.GRAY);
         a.recycle();
         setBackgroundDrawable(uncheckedBgDrawable);
     }

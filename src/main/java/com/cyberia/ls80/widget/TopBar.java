@@ -28,7 +28,7 @@ public final class TopBar extends LinearLayout {
         super(context, attrs);
         initChild(context);
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.TopBar);
-        splitLineDrawable = typedArray.getDrawable(0);
+        splitLineDrawable = typedArray.getDrawable(R.styleable.TopBar_splitLine);
         typedArray.recycle();
     }
 
@@ -71,7 +71,7 @@ public final class TopBar extends LinearLayout {
     private void addDivider() {
         if (splitLineDrawable != null) {
             ImageView iv = new ImageView(getContext());
-            addView(iv, new LinearLayout.LayoutParams(2, -1));
+            addView(iv, new LinearLayout.LayoutParams(2, LayoutParams.MATCH_PARENT));
             iv.setBackgroundDrawable(splitLineDrawable);
         }
     }

@@ -237,7 +237,7 @@ public class MMapActivity extends MapActivity implements OnBackPressedListener {
 				POI p = adapter.getItem(position);
 				// 转到地图相应的地点
 				mMapController.animateTo(new GeoPoint(toE6(p.getLa()), toE6(p.getLo())));
-				MapPopLayer layer = (MapPopLayer) mapView.findViewById(981);
+				MapPopLayer layer = (MapPopLayer) mapView.findViewById(MapPopLayer.ID);
 				if (layer != null) {
 					mMapController.setZoom(16);
 					GeoPoint markerPoint = new GeoPoint(toE6(p.getLa()), toE6(p.getLo()));
@@ -438,7 +438,7 @@ public class MMapActivity extends MapActivity implements OnBackPressedListener {
 			public boolean onSingleTap(MotionEvent e, ManagedOverlay manager, GeoPoint location,
 					ManagedOverlayItem selected) {
 				Log.d("onSingleTap", "ManagedOverlayItem" + (selected == null));
-				MapPopLayer layer = (MapPopLayer) mapView.findViewById(981);
+				MapPopLayer layer = (MapPopLayer) mapView.findViewById(MapPopLayer.ID);
 				if (selected != null) {
 					// 获得关联的POI
 					POI p = (POI) selected.getData();

@@ -166,7 +166,7 @@ public class POIMapActivity extends MapActivity {
 			@Override
 			public boolean onSingleTap(MotionEvent event, ManagedOverlay overlay, GeoPoint point, ManagedOverlayItem item) {
 				Log.d("onSingleTap", "ManagedOverlayItem"+(item==null));
-				MapPopLayer layer = (MapPopLayer) mapView.findViewById(981);
+				MapPopLayer layer = (MapPopLayer) mapView.findViewById(MapPopLayer.ID);
 				if(item != null){
 					POI poi = (POI) item.getData();
 					if (layer != null && !poi.equals(layer.getPoi())) {
