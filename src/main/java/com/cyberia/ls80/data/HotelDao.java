@@ -94,7 +94,7 @@ public final class HotelDao extends Dao{
 				hotel.setId(c.getInt(c.getColumnIndex("id")));
 				hotel.setName(c.getString(c.getColumnIndex("name")));
 				hotel.setLo(c.getFloat(c.getColumnIndex("c_lo")));
-				hotel.setLa(c.getFloat(c.getColumnIndex("c_la")));;
+				hotel.setLa(c.getFloat(c.getColumnIndex("c_la")));
 				hotel.setThumbnailPath(c.getString(c.getColumnIndex("thumbnail_path")));
 				hotel.setCircle(c.getString(c.getColumnIndex("circle")));
 				hotel.setStar(c.getString(c.getColumnIndex("star")));
@@ -123,7 +123,7 @@ public final class HotelDao extends Dao{
 				hotel.setId(c.getInt(c.getColumnIndex("id")));
 				hotel.setName(c.getString(c.getColumnIndex("name")));
 				hotel.setLo(c.getFloat(c.getColumnIndex("c_lo")));
-				hotel.setLa(c.getFloat(c.getColumnIndex("c_la")));;
+				hotel.setLa(c.getFloat(c.getColumnIndex("c_la")));
 				hotel.setThumbnailPath(c.getString(c.getColumnIndex("thumbnail_path")));
 				hotel.setCircle(c.getString(c.getColumnIndex("circle")));
 				hotel.setStar(c.getString(c.getColumnIndex("star")));
@@ -185,7 +185,7 @@ public final class HotelDao extends Dao{
 		hotel.setId(c.getInt(c.getColumnIndex("id")));
 		hotel.setName(c.getString(c.getColumnIndex("name")));
 		hotel.setLo(c.getFloat(c.getColumnIndex("c_lo")));
-		hotel.setLa(c.getFloat(c.getColumnIndex("c_la")));;
+		hotel.setLa(c.getFloat(c.getColumnIndex("c_la")));
 		hotel.setThumbnailPath(c.getString(c.getColumnIndex("thumbnail_path")));
 		hotel.setCircle(c.getString(c.getColumnIndex("circle")));
 		hotel.setStar(c.getString(c.getColumnIndex("star")));

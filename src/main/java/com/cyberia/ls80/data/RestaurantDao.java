@@ -94,7 +94,7 @@ public final class RestaurantDao extends Dao{
 				restaurant.setId(c.getInt(c.getColumnIndex("id")));
 				restaurant.setName(c.getString(c.getColumnIndex("name")));
 				restaurant.setLo(c.getFloat(c.getColumnIndex("c_lo")));
-				restaurant.setLa(c.getFloat(c.getColumnIndex("c_la")));;
+				restaurant.setLa(c.getFloat(c.getColumnIndex("c_la")));
 				restaurant.setThumbnailPath(c.getString(c.getColumnIndex("thumbnail_path")));
 				restaurant.setLabel(c.getString(c.getColumnIndex("label")));
 				restaurant.setEvaluation(c.getFloat(c.getColumnIndex("evaluation")));
@@ -123,7 +123,7 @@ public final class RestaurantDao extends Dao{
 				restaurant.setId(c.getInt(c.getColumnIndex("id")));
 				restaurant.setName(c.getString(c.getColumnIndex("name")));
 				restaurant.setLo(c.getFloat(c.getColumnIndex("c_lo")));
-				restaurant.setLa(c.getFloat(c.getColumnIndex("c_la")));;
+				restaurant.setLa(c.getFloat(c.getColumnIndex("c_la")));
 				restaurant.setThumbnailPath(c.getString(c.getColumnIndex("thumbnail_path")));
 				restaurant.setLabel(c.getString(c.getColumnIndex("label")));
 				restaurant.setEvaluation(c.getFloat(c.getColumnIndex("evaluation")));
@@ -185,7 +185,7 @@ public final class RestaurantDao extends Dao{
 		restaurant.setId(c.getInt(c.getColumnIndex("id")));
 		restaurant.setName(c.getString(c.getColumnIndex("name")));
 		restaurant.setLo(c.getFloat(c.getColumnIndex("c_lo")));
-		restaurant.setLa(c.getFloat(c.getColumnIndex("c_la")));;
+		restaurant.setLa(c.getFloat(c.getColumnIndex("c_la")));
 		restaurant.setThumbnailPath(c.getString(c.getColumnIndex("thumbnail_path")));
 		restaurant.setLabel(c.getString(c.getColumnIndex("label")));
 		restaurant.setEvaluation(c.getFloat(c.getColumnIndex("evaluation")));

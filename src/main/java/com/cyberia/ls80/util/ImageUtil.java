@@ -84,7 +84,7 @@ public final class ImageUtil {
 		} catch (IOException e) {
 			bitmap = null;
 		}
-		return (bitmap);
+		return bitmap;
 	}
 
 	public static Bitmap toARGBImage(Bitmap bitmap) {

@@ -17,13 +17,11 @@ public final class TimeUtil {
 	}
 
 	public static String nowTimeFileName() {
-		String datestr = formatFileName.format(new Date()) + ".jpg";
-		return datestr;
+		return formatFileName.format(new Date()) + ".jpg";
 	}
 
 	public static String nowTimeFileName(String kindStr) {
-		String datestr = formatFileName.format(new Date()) + kindStr;
-		return datestr;
+		return formatFileName.format(new Date()) + kindStr;
 	}
 
 	public static String nowTimeStr() {
@@ -40,8 +38,7 @@ public final class TimeUtil {
         }
         long time = Long.parseLong(timeStamp) * 1000;
         Date mydate = new Date(time);
-        String date = formatLocal.format(mydate);
-        return date;
+        return formatLocal.format(mydate);
 	}
 
     public static String toDateString(long timeStamp){

@@ -34,8 +34,7 @@ public final class AutoLoadListView extends ListView {
 			public void onScrollStateChanged(AbsListView view, int state) {
 				// 滚动停下的时候
 				if (state == SCROLL_STATE_IDLE && !isEnd) {
-					int itemsLastIndex = getAdapter().getCount() - 1;
-					int lastIndex = itemsLastIndex;
+					int lastIndex = getAdapter().getCount() - 1;
 					int visibleLastIndex = view.getLastVisiblePosition();
 					if (lastIndex == visibleLastIndex){
 						ListAdapter adapter = view.getAdapter();

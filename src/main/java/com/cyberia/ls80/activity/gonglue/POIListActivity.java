@@ -114,7 +114,6 @@ public class POIListActivity extends BaseActivity {
 		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-				TextView recomView = (TextView) view.findViewById(R.id.recom);
 				POI poi = adapter.getItem(position);
 				Intent intent = new Intent(mContext, POIDetailActivity.class);
 				intent.putExtra("poi", poi);
@@ -249,7 +248,7 @@ public class POIListActivity extends BaseActivity {
 					Object[] values = queue.take();
 					final POI poi = (POI) values[0];
 					final ViewHolder vh = (ViewHolder) values[1];
-					if (poi.equals((POI) vh.haveBeenView.getTag())) {
+					if (poi.equals(vh.haveBeenView.getTag())) {
 						String result = HttpData.getAmountOfWantGoAndHaveBeen(poi.getServerId()).getResult().toString();
 						JSONObject json = new JSONObject(result);
 						JSONArray array = new JSONArray(json.get("spots").toString());

@@ -81,7 +81,7 @@ public class MMapActivity extends MapActivity implements OnBackPressedListener {
 	private POIAdapter adapter;
 	private SimpleAdapter recentAdapter;
 	private List<POI> data = new ArrayList<POI>();
-	private List<Map<String, String>> recentData = new ArrayList<Map<String, String>>();;
+	private List<Map<String, String>> recentData = new ArrayList<Map<String, String>>();
 	private ViewGroup searchArea;
 	private ViewGroup topArea;
 	private ViewGroup filterPop;
@@ -660,6 +660,6 @@ public class MMapActivity extends MapActivity implements OnBackPressedListener {
 			searchArea.setVisibility(View.VISIBLE);
 			String searchValue = msg.obj.toString();
 			searchPoi(searchValue);
-		};
+		}
 	};
 }
