@@ -18,7 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** The first commit's rules for messages, server answers and usage reports. */
+/** The rules for messages, server answers and usage reports. */
 @RunWith(RobolectricTestRunner.class)
 public class HttpRulesTest {
 	private static final long T = 1350000000L;
