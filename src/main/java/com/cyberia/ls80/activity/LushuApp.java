@@ -30,7 +30,7 @@ public class LushuApp extends Application {
 	public static final int SHOW_TOAST = 3;
 
 	private static final String OFFLINE_MODE = "offline_mode";// boolean
-	private static final String LOACL_MAX_ARTICLE_ID = "local_max_article_id";// integer
+	private static final String LOCAL_MAX_ARTICLE_ID = "local_max_article_id";// integer
 	private static final String DB_VER = "db_ver";// integer
 	private static final String DB_NAME = "db_name";// string
 	private static final String CID = "cid";// string
@@ -112,7 +112,7 @@ public class LushuApp extends Application {
 		sp = PreferenceManager.getDefaultSharedPreferences(this);
 
 		Memory.isOfflineMode = sp.getBoolean(OFFLINE_MODE, false);
-		Memory.localMaxArticleId = sp.getInt(LOACL_MAX_ARTICLE_ID, 0);
+		Memory.localMaxArticleId = sp.getInt(LOCAL_MAX_ARTICLE_ID, 0);
 		Memory.currentDbVer = sp.getInt(DB_VER, 0);
 		Memory.currentDbFileName = sp.getString(DB_NAME, "");
 		Memory.cid = sp.getString(CID, "");
@@ -126,7 +126,7 @@ public class LushuApp extends Application {
 		SharedPreferences.Editor editor = sp.edit();
 
 		editor.putBoolean(OFFLINE_MODE, Memory.isOfflineMode);
-		editor.putInt(LOACL_MAX_ARTICLE_ID, Memory.localMaxArticleId);
+		editor.putInt(LOCAL_MAX_ARTICLE_ID, Memory.localMaxArticleId);
 		editor.putInt(DB_VER, Memory.currentDbVer);
 		editor.putString(DB_NAME, Memory.currentDbFileName);
 		editor.putString(CID, Memory.cid);

@@ -98,7 +98,7 @@ public class MsgService extends Service {
 		threadRunning = true;
 
 		registerMsgNoticeThread();
-		registarReportThread();
+		registerReportThread();
 	}
 
 	@Override
@@ -121,7 +121,7 @@ public class MsgService extends Service {
 	/**
 	 * register a thread to pass the report to server
 	 * */
-	private void registarReportThread() {
+	private void registerReportThread() {
 		Log.v(TAG,"registarReportThread");
 		if (reportThread == null) {
 			reportThread = new Thread() {
@@ -268,8 +268,8 @@ public class MsgService extends Service {
 	private boolean isLushuFront() {
 		String packageName = getPackageName();
 		ActivityManager am = (ActivityManager) getSystemService(Context.ACTIVITY_SERVICE);
-		List<ActivityManager.RunningTaskInfo> appProcesses = am.getRunningTasks(1);
-		return appProcesses.size() > 0 && packageName.equals(appProcesses.get(0).topActivity.getPackageName());
+		List<ActivityManager.RunningTaskInfo> runningTasks = am.getRunningTasks(1);
+		return runningTasks.size() > 0 && packageName.equals(runningTasks.get(0).topActivity.getPackageName());
 	}
 
 	/**

@@ -33,7 +33,7 @@ public class ArticleListActivity extends BaseListActivity {
         topbar.setTitle(title);
 
         data = new ArticleDao().selectArticles(articleIds);
-        setListAdapter(new FavoriteAdapter());
+        setListAdapter(new ArticleAdapter());
     }
 
     protected void onListItemClick(View v, int position, long id) {
@@ -43,7 +43,7 @@ public class ArticleListActivity extends BaseListActivity {
         }
     }
 
-    private final class FavoriteAdapter extends BaseAdapter {
+    private final class ArticleAdapter extends BaseAdapter {
 
         public int getCount() {
             return data.size();

@@ -64,9 +64,9 @@ public class MenuActivity extends Activity {
         int count = data.size();
         for (int i = 0; i < count; i += pageItemsCount) {
             if (i + pageItemsCount <= count) {
-                buildePageGrid(i, i + pageItemsCount);
+                buildPageGrid(i, i + pageItemsCount);
             } else {
-                buildePageGrid(i, count);
+                buildPageGrid(i, count);
                 break;
             }
         }
@@ -85,8 +85,8 @@ public class MenuActivity extends Activity {
 
         viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
-            public void onPageSelected(int arg0) {
-                currentPage = arg0;
+            public void onPageSelected(int position) {
+                currentPage = position;
                 pageNo.setCurrentPage(currentPage);
             }
 
@@ -123,7 +123,7 @@ public class MenuActivity extends Activity {
         }
     }
 
-    private void buildePageGrid(int start, int end) {
+    private void buildPageGrid(int start, int end) {
         GridView grid = new GridView(this);
         grid.setHorizontalSpacing(dp2px(14));
         if (Memory.screenWidth > 320) {

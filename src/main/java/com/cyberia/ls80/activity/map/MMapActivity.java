@@ -384,10 +384,10 @@ public class MMapActivity extends MapActivity implements OnBackPressedListener {
 		}
 	}
 
-	private void filterByType(int type, boolean b) {
+	private void filterByType(int type, boolean visible) {
 		for (POI p : data) {
 			if (p.getType() == type) {
-				p.setVisibility(b);
+				p.setVisibility(visible);
 			}
 		}
 	}

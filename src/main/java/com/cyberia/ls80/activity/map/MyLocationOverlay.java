@@ -24,15 +24,15 @@ public class MyLocationOverlay extends Overlay {
 			
 			GeoPoint geoPoint = new GeoPoint((int) (Memory.selfLa * 1E6), (int) (Memory.selfLo * 1E6));
 			Point p = mapView.getProjection().toPixels(geoPoint, null);
-			float accuracyRadio = mapView.getProjection().metersToEquatorPixels((float) Memory.selfAccuracy);
+			float accuracyRadius = mapView.getProjection().metersToEquatorPixels((float) Memory.selfAccuracy);
 			
 			Paint paint = new Paint();
 			paint.setColor(Color.argb(51, 117, 161, 220));
-			canvas.drawCircle(p.x, p.y, accuracyRadio, paint);
+			canvas.drawCircle(p.x, p.y, accuracyRadius, paint);
 			paint.setStyle(Paint.Style.STROKE);
 			paint.setStrokeWidth(4);
 			paint.setColor(Color.rgb(137, 170, 213));
-			canvas.drawCircle(p.x, p.y, accuracyRadio-1, paint);
+			canvas.drawCircle(p.x, p.y, accuracyRadius-1, paint);
 			
 			Bitmap bitmap = BitmapFactory.decodeResource(mapView.getResources(), R.drawable.sight);
 			canvas.drawBitmap(bitmap, p.x - bitmap.getWidth()/2 , p.y - bitmap.getHeight()/2, null);

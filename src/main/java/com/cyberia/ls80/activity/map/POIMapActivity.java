@@ -217,20 +217,20 @@ public class POIMapActivity extends MapActivity {
         }else{
         	pOverlay.setLazyLoadCallback(new LazyLoadCallback() {
         		@Override
-        		public List<? extends ManagedOverlayItem> lazyload(GeoPoint pGeoPoint1, GeoPoint pGeoPoint2, ManagedOverlay aOverlay) throws LazyLoadException {
-        			int zoomLevel = aOverlay.getZoomlevel();
+        		public List<? extends ManagedOverlayItem> lazyload(GeoPoint topLeft, GeoPoint bottomRight, ManagedOverlay overlay) throws LazyLoadException {
+        			int zoomLevel = overlay.getZoomlevel();
         			int hidedistance;
         			if(zoomLevel >= 16)
         				hidedistance = 0;
         			else
         				hidedistance = (16-zoomLevel) * 300;//跟地图等级有关的值
         			Log.d("lazyload", "zoomLevel:"+zoomLevel);
-        			List<POI> list2 = GeoHelper.findMarker(pGeoPoint1, pGeoPoint2, data, hidedistance);
+        			List<POI> markers = GeoHelper.findMarker(topLeft, bottomRight, data, hidedistance);
         			List<POIManagedItem> items = new ArrayList<POIManagedItem>();
         			POI selected = layer.getPoi();
-        			if(selected != null && list2.contains(selected)){
-        				list2.remove(selected);
-        				list2.add(selected);
+        			if(selected != null && markers.contains(selected)){
+        				markers.remove(selected);
+        				markers.add(selected);
         			}else{
         				if(layer.isShow()){
         					layer.post(new Runnable() {
@@ -242,7 +242,7 @@ public class POIMapActivity extends MapActivity {
         					});
         				}
         			}
-        			for (POI poi : list2) {
+        			for (POI poi : markers) {
         				items.add(new POIManagedItem(poi, mContext, zoomLevel));
 					}
         			return items;
