@@ -73,14 +73,14 @@ public final class ChapterDao extends Dao implements Comparator<ChapterPage> {
 	/**
 	 * 章节detail,后一篇
 	 * 
-	 * @param id
+	 * @param offset
 	 *            当前章节offset
 	 */
-	public Chapter getChapterNext(int id) {
+	public Chapter getChapterNext(int offset) {
 		Chapter entity = null;
 		db.open();
 		Cursor c = db.select("chapter", TABLE_CHAPTER_COLUMNS_DETAIL,
-				"offset>" + id, null, null, null, ORDER);
+				"offset>" + offset, null, null, null, ORDER);
 		if (c != null) {
 			if (c.getCount() > 0) {
 				entity = new Chapter();
@@ -98,14 +98,14 @@ public final class ChapterDao extends Dao implements Comparator<ChapterPage> {
 	/**
 	 * 章节detail,前一篇
 	 * 
-	 * @param id
+	 * @param offset
 	 *            当前章节offset
 	 */
-	public Chapter getChapterPrevious(int id) {
+	public Chapter getChapterPrevious(int offset) {
 		Chapter entity = null;
 		db.open();
 		Cursor c = db.select("chapter", TABLE_CHAPTER_COLUMNS_DETAIL,
-				"offset<" + id, null, null, null, "offset DESC");
+				"offset<" + offset, null, null, null, "offset DESC");
 		if (c != null) {
 			if (c.getCount() > 0) {
 				entity = new Chapter();

@@ -115,7 +115,7 @@ class Dao {
         db.open();
         Log.d("Dao", "导入 favorite 数据");
         for (HashMap<String, String> map : favItems) {
-            importFavortieRow(TABLE_FAVORITE, map, new String[]{TYPE, ITEM_ID, TITLE});
+            importFavoriteRow(TABLE_FAVORITE, map, new String[]{TYPE, ITEM_ID, TITLE});
         }
 
         ArrayList<HashMap<String, String>> items = cache.getArticleData();
@@ -157,7 +157,7 @@ class Dao {
         Log.i("Dao", "数据导入结束");
     }
 
-    private void importFavortieRow(String tableName, HashMap<String, String> map, String[] columns) {
+    private void importFavoriteRow(String tableName, HashMap<String, String> map, String[] columns) {
         ContentValues values = new ContentValues();
         for (String col : columns) {
             if (map.containsKey(col)) {

@@ -15,7 +15,7 @@ final class DbCache extends Dao {
     private final String[] favCacheColumns;
     private final String[] articleCacheColumns;
     private final String[] spotCacheColumns;
-    private final String[] restColumns;
+    private final String[] restaurantCacheColumns;
     private final String[] hotelCacheColumns;
 
     private ArrayList<HashMap<String, String>> favArticles; //收藏夹 "type", "server_id"
@@ -33,7 +33,7 @@ final class DbCache extends Dao {
         favCacheColumns = db.getTableColumns(TABLE_FAVORITE, ID);
         articleCacheColumns = db.getTableColumns(TABLE_ARTICLE, ID);
         spotCacheColumns = db.getTableColumns(TABLE_SPOT, ID);
-        restColumns = db.getTableColumns(TABLE_RESTAURANT, ID);
+        restaurantCacheColumns = db.getTableColumns(TABLE_RESTAURANT, ID);
         hotelCacheColumns = db.getTableColumns(TABLE_HOTEL, ID);
         db.close();
     }
@@ -138,7 +138,7 @@ final class DbCache extends Dao {
      * 导出餐厅数据
      */
     public ArrayList<HashMap<String, String>> getRestaurantData() {
-        return exportData(TABLE_RESTAURANT, restColumns, favRestaurantServerIds);
+        return exportData(TABLE_RESTAURANT, restaurantCacheColumns, favRestaurantServerIds);
     }
 
     /**

@@ -113,10 +113,10 @@ public final class HotelDao extends Dao{
 		return hotel;
     }
 
-	public Hotel getDetailByServerId(long id){
+	public Hotel getDetailByServerId(long serverId){
 		Hotel hotel = null;
 		db.open();
-		Cursor c = db.select("hotel", TABLE_HOTEL_COLUMNS_DETAIL, "server_id="+id, null, null, null, null);
+		Cursor c = db.select("hotel", TABLE_HOTEL_COLUMNS_DETAIL, "server_id="+serverId, null, null, null, null);
 		if (c != null){
 			if (c.getCount() > 0){
 				hotel = new Hotel();
@@ -142,10 +142,10 @@ public final class HotelDao extends Dao{
 		return hotel;
     }
 	
-	public String getNameByServerId(long id){
+	public String getNameByServerId(long serverId){
 		String hotelName = "";
 		db.open();
-		Cursor c = db.select("hotel", TABLE_HOTEL_COLUMNS_DETAIL, "server_id="+id, null, null, null, null);
+		Cursor c = db.select("hotel", TABLE_HOTEL_COLUMNS_DETAIL, "server_id="+serverId, null, null, null, null);
 		if (c != null){
 			if (c.getCount() > 0){
 				hotelName = c.getString(c.getColumnIndex("name"));
@@ -156,10 +156,10 @@ public final class HotelDao extends Dao{
 		return hotelName;
 	}
 	
-	public void updateComment(long id, String comment){
+	public void updateComment(long serverId, String comment){
 		// doubled quotes keep the comment inside the SQL string literal
 		String escaped = comment == null ? null : comment.replace("'", "''");
-		db.open().execSQL("update hotel set comms='"+escaped+"' where server_id="+id);
+		db.open().execSQL("update hotel set comms='"+escaped+"' where server_id="+serverId);
 		db.close();
 	}
 	

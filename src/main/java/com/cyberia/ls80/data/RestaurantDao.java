@@ -113,10 +113,10 @@ public final class RestaurantDao extends Dao{
 		return restaurant;
     }
 
-	public Restaurant getDetailByServerId(long id){
+	public Restaurant getDetailByServerId(long serverId){
 		Restaurant restaurant = null;
 		db.open();
-		Cursor c = db.select("restaurant", TABLE_RESTAURANT_COLUMNS_DETAIL, "server_id="+id, null, null, null, null);
+		Cursor c = db.select("restaurant", TABLE_RESTAURANT_COLUMNS_DETAIL, "server_id="+serverId, null, null, null, null);
 		if (c != null){
 			if (c.getCount() > 0){
 				restaurant = new Restaurant();
@@ -142,10 +142,10 @@ public final class RestaurantDao extends Dao{
 		return restaurant;
     }
 	
-	public String getNameByServerId(long id){
+	public String getNameByServerId(long serverId){
 		String restaurantName = "";
 		db.open();
-		Cursor c = db.select("restaurant", TABLE_RESTAURANT_COLUMNS_DETAIL, "server_id="+id, null, null, null, null);
+		Cursor c = db.select("restaurant", TABLE_RESTAURANT_COLUMNS_DETAIL, "server_id="+serverId, null, null, null, null);
 		if (c != null){
 			if (c.getCount() > 0){
 				restaurantName = c.getString(c.getColumnIndex("name"));
@@ -156,10 +156,10 @@ public final class RestaurantDao extends Dao{
 		return restaurantName;
 	}
 	
-	public void updateComment(long id, String comment){
+	public void updateComment(long serverId, String comment){
 		// doubled quotes keep the comment inside the SQL string literal
 		String escaped = comment == null ? null : comment.replace("'", "''");
-		db.open().execSQL("update restaurant set comms='"+escaped+"' where server_id="+id);
+		db.open().execSQL("update restaurant set comms='"+escaped+"' where server_id="+serverId);
 		db.close();
 	}
 	

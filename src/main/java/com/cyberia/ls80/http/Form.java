@@ -57,9 +57,9 @@ final class Form {
         }
     }
     
-    public Form (String action, boolean hasSUFFIX) {
+    public Form (String action, boolean hasSuffix) {
         super();
-        if (hasSUFFIX) {
+        if (hasSuffix) {
             this.action = action + SUFFIX;
         } else {
             this.action = action;

@@ -161,11 +161,11 @@ public final class ImageUtil {
 			fitHeight = (int) (scaleWidth * src.getHeight());
 		} else {
 			float scale = scaleWidth > scaleHeight ? scaleWidth : scaleHeight;
-			int staredWidth = src.getWidth() / 2;
-			int staredHeight = src.getHeight() / 2;
+			int centerX = src.getWidth() / 2;
+			int centerY = src.getHeight() / 2;
 			float fw = fitWidth / scale / 2;
 			float fh = fitHeight / scale / 2;
-			dest = Bitmap.createBitmap(src, (int) (staredWidth - fw), (int) (staredHeight - fh), (int) (fw * 2),
+			dest = Bitmap.createBitmap(src, (int) (centerX - fw), (int) (centerY - fh), (int) (fw * 2),
 					(int) (fh * 2));
 		}
 		dest = Bitmap.createScaledBitmap(dest, fitWidth, fitHeight, true);
@@ -179,13 +179,13 @@ public final class ImageUtil {
 		return Bitmap.createScaledBitmap(src, (int) (scale * src.getWidth()), (int) (scale * src.getHeight()), true);
 	}
 
-	public static Drawable expandDrawable(Bitmap drawable, int to_width, int to_height) {
+	public static Drawable expandDrawable(Bitmap bitmap, int to_width, int to_height) {
 		if (to_width == -1 && to_height == -1) {
-			return new BitmapDrawable(drawable);
+			return new BitmapDrawable(bitmap);
 		}
 		// 平铺原图到目标尺寸
-		int origin_width = drawable.getWidth();
-		int origin_height = drawable.getHeight();
+		int origin_width = bitmap.getWidth();
+		int origin_height = bitmap.getHeight();
 		if (to_width == -1) {
 			to_width = origin_width;
 		}
@@ -200,13 +200,13 @@ public final class ImageUtil {
 		for (int x = 0; x < to_width; x += origin_width) {
 			for (int y = 0; y < to_height; y += origin_height) {
 				if (x + origin_width > to_width && y + origin_height > to_height) {
-					canvas.drawBitmap(Bitmap.createBitmap(drawable, 0, 0, x_remainder, y_remainder), x, y, null);
+					canvas.drawBitmap(Bitmap.createBitmap(bitmap, 0, 0, x_remainder, y_remainder), x, y, null);
 				} else if (x + origin_width > to_width) {
-					canvas.drawBitmap(Bitmap.createBitmap(drawable, 0, 0, x_remainder, origin_height), x, y, null);
+					canvas.drawBitmap(Bitmap.createBitmap(bitmap, 0, 0, x_remainder, origin_height), x, y, null);
 				} else if (y + origin_height > to_height) {
-					canvas.drawBitmap(Bitmap.createBitmap(drawable, 0, 0, origin_width, y_remainder), x, y, null);
+					canvas.drawBitmap(Bitmap.createBitmap(bitmap, 0, 0, origin_width, y_remainder), x, y, null);
 				} else {
-					canvas.drawBitmap(drawable, x, y, null);
+					canvas.drawBitmap(bitmap, x, y, null);
 				}
 
 			}
@@ -214,8 +214,8 @@ public final class ImageUtil {
 		return new BitmapDrawable(output);
 	}
 
-	public static Drawable expandDrawable(Bitmap drawable, boolean tileModeX, boolean tileModeY) {
-		BitmapDrawable tileified = new BitmapDrawable(drawable);
+	public static Drawable expandDrawable(Bitmap bitmap, boolean tileModeX, boolean tileModeY) {
+		BitmapDrawable tileified = new BitmapDrawable(bitmap);
 		if (tileModeX) {
 			tileified.setTileModeX(Shader.TileMode.REPEAT);
 		}

@@ -10,43 +10,43 @@ public final class MD5
         return getMD5(val.getBytes());
     }
 
-    public static String getMD5(byte mBytes[])
+    public static String getMD5(byte bytes[])
     {
-        char ss[] = {
+        char hexDigits[] = {
                 '0', '1', '2', '3', '4', '5', '6', '7', '8', '9', 
                 'a', 'b', 'c', 'd', 'e', 'f'
             };
-        String s = null;
+        String result = null;
         try
         {
             MessageDigest messagedigest = MessageDigest.getInstance("MD5");
-            messagedigest.update(mBytes);
-            byte[] tmp = messagedigest.digest();
-            char str[] = new char[32];
+            messagedigest.update(bytes);
+            byte[] digest = messagedigest.digest();
+            char hexChars[] = new char[32];
             int k = 0;
             for(int i = 0; i < 16; i++)
             {
-                byte byte0 = tmp[i];
-                str[k++] = ss[byte0 >>> 4 & 0xf];
-                str[k++] = ss[byte0 & 0xf];
+                byte b = digest[i];
+                hexChars[k++] = hexDigits[b >>> 4 & 0xf];
+                hexChars[k++] = hexDigits[b & 0xf];
             }
 
-            s = new String(str);
+            result = new String(hexChars);
         }
         catch(Exception exception)
         {
             exception.printStackTrace();
         }
-        return s;
+        return result;
     }
 
-    public static String getMD5FileName(String s)
+    public static String getMD5FileName(String url)
     {
-        String s1 = "";
-        if(s == null || s.length() == 0 || !s.contains("."))
-            return s1;
-        String s2 = s.substring(s.lastIndexOf("."));
-        s1 = getMD5(s) + s2;
-        return s1;
+        String fileName = "";
+        if(url == null || url.length() == 0 || !url.contains("."))
+            return fileName;
+        String extension = url.substring(url.lastIndexOf("."));
+        fileName = getMD5(url) + extension;
+        return fileName;
     }
 }

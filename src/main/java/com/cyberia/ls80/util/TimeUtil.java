@@ -55,8 +55,8 @@ public final class TimeUtil {
 		    int hours = (int) (time / (60 * 60));
 		    datestr = hours + "小时前";
 		} else if (time < (60 * 60 * 24 * 5 )) {// 5天内
-		    int hours = (int) (time / (60 * 60 * 24));
-		    datestr = hours + "天前";
+		    int days = (int) (time / (60 * 60 * 24));
+		    datestr = days + "天前";
 		} else {
 		    datestr = formatLocal.format(new Date(timeStamp * 1000));
 		}
@@ -91,8 +91,8 @@ public final class TimeUtil {
 			int hours = (int) (time / (60 * 60));
 			datestr = hours + "小时前";
 		} else if (time < (60 * 60 * 24 * 5)) {// 5天内
-			int hours = (int) (time / (60 * 60 * 24));
-			datestr = hours + "天前";
+			int days = (int) (time / (60 * 60 * 24));
+			datestr = days + "天前";
 		} else {
 			datestr = formatDate.format(new Date(timeStamp * 1000));
 		}

@@ -22,7 +22,7 @@ public final class SearchBar extends LinearLayout {
     private EditText edit;
     private ImageView btn;
     private OnSearchListener searchListener;
-    private OnEditTextChangedListener editTextChanagedListener;
+    private OnEditTextChangedListener editTextChangedListener;
 
 
     public interface OnSearchListener {
@@ -113,18 +113,18 @@ public final class SearchBar extends LinearLayout {
         });
     }
 
-    public void onSearch(String city) {
-        if (!TextUtils.isEmpty(city))
-            searchListener.onSearch(city);
+    public void onSearch(String what) {
+        if (!TextUtils.isEmpty(what))
+            searchListener.onSearch(what);
     }
 
     public void setOnEditTextChangedListener(OnEditTextChangedListener editTextChangedListener) {
-        this.editTextChanagedListener = editTextChangedListener;
+        this.editTextChangedListener = editTextChangedListener;
         edit.addTextChangedListener(new TextWatcher() {
             @Override
             public void onTextChanged(CharSequence s, int start, int before,
                                       int count) {
-                editTextChanagedListener.onEditTextChanged(s.toString());
+                SearchBar.this.editTextChangedListener.onEditTextChanged(s.toString());
             }
 
             @Override
