@@ -99,7 +99,7 @@ public class POIDetailTest {
 
 		Activity spot = build(click(list, 0));
 		assertEquals("遇龙河", title(spot));
-		assertEquals(4, image(spot).getHeight());
+		assertEquals(40, image(spot).getHeight());
 		assertEquals(0, ((ViewGroup) spot.findViewById(R.id.comms_area)).getChildCount());
 	}
 
