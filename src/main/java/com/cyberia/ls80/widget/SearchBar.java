@@ -12,15 +12,15 @@ import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
+import android.widget.Button;
 import android.widget.EditText;
-import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import com.cyberia.ls80.R;
 
 public final class SearchBar extends LinearLayout {
     private EditText edit;
-    private ImageView btn;
+    private Button btn;
     private OnSearchListener searchListener;
     private OnEditTextChangedListener editTextChangedListener;
 
@@ -60,7 +60,9 @@ public final class SearchBar extends LinearLayout {
         edit.setGravity(Gravity.CENTER_VERTICAL);
         edit.setPadding(15, 6, 0, 8);
         edit.setTextSize(14);
-        btn = new ImageView(context);
+        btn = new Button(context);
+        btn.setText("搜索");
+        btn.setTextColor(Color.WHITE);
         if (btnBg != null) {
             btn.setBackgroundDrawable(btnBg);
         }

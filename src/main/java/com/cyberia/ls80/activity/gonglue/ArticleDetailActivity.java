@@ -1,5 +1,6 @@
 package com.cyberia.ls80.activity.gonglue;
 
+import android.graphics.Color;
 import android.os.Bundle;
 import android.widget.CompoundButton;
 import android.widget.Toast;
@@ -57,6 +58,8 @@ public final class ArticleDetailActivity extends BaseHtmlActivity {
 
         ToggleView toggleView = new ToggleView(this);
         toggleView.setStatusBgRes(R.drawable.btn_fav, R.drawable.btn_faved);
+        toggleView.setStatusTxtColor(Color.BLACK, Color.WHITE);
+        toggleView.setText(R.string.favorite);
         toggleView.setChecked(favId > 0);
         toggleView.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
@@ -14,6 +15,7 @@ import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.AdapterView;
 import android.widget.BaseAdapter;
+import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -137,8 +139,10 @@ public class POIListActivity extends BaseActivity {
 			});
 		}
 
-		ImageView mapButton = new ImageView(mContext);
-		mapButton.setImageResource(R.drawable.btn_to_map_selector2);
+		Button mapButton = new Button(mContext);
+		mapButton.setBackgroundResource(R.drawable.btn_to_map_selector2);
+		mapButton.setText(R.string.map);
+		mapButton.setTextColor(Color.WHITE);
 		mapButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {

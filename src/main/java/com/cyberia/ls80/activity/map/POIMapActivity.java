@@ -2,6 +2,7 @@ package com.cyberia.ls80.activity.map;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
 import android.util.Log;
@@ -9,7 +10,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.View.OnClickListener;
 import android.view.ViewGroup;
-import android.widget.ImageView;
+import android.widget.Button;
 import android.widget.Toast;
 
 import com.baidu.mapapi.BMapManager;
@@ -96,8 +97,10 @@ public class POIMapActivity extends MapActivity {
 				center = new GeoPoint(toE6(poi.getLa()), toE6(poi.getLo()));
 			}
 			topbar.setTitle(title);
-			ImageView naviButton = new ImageView(mContext);
-			naviButton.setImageResource(R.drawable.btn_to_navi_selector2);
+			Button naviButton = new Button(mContext);
+			naviButton.setBackgroundResource(R.drawable.btn_to_navi_selector2);
+			naviButton.setText("导航");
+			naviButton.setTextColor(Color.WHITE);
 			naviButton.setOnClickListener(new OnClickListener() {
 				@Override
 				public void onClick(View v) {
@@ -113,8 +116,10 @@ public class POIMapActivity extends MapActivity {
 			String title = getIntent().getStringExtra("title");
 			center = new GeoPoint(toE6(Memory.destLa), toE6(Memory.destLo));
 			topbar.setTitle(title);
-			ImageView backButton = new ImageView(mContext);
-			backButton.setImageResource(R.drawable.btn_list_model);
+			Button backButton = new Button(mContext);
+			backButton.setBackgroundResource(R.drawable.btn_list_model);
+			backButton.setText("列表");
+			backButton.setTextColor(Color.WHITE);
 			backButton.setOnClickListener(new OnClickListener() {
 				@Override
 				public void onClick(View v) {

@@ -2,6 +2,7 @@ package com.cyberia.ls80.activity.youji;
 
 import android.app.ProgressDialog;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
@@ -181,6 +182,8 @@ public class YoujiDetailActivity extends BaseHtmlActivity {
                 // 收藏按钮
                 ToggleView toggle = new ToggleView(this);
                 toggle.setStatusBgRes(R.drawable.btn_fav, R.drawable.btn_faved);
+                toggle.setStatusTxtColor(Color.BLACK, Color.WHITE);
+                toggle.setText(R.string.favorite);
                 toggle.setChecked(favId > 0);
                 toggle.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                     @Override

@@ -1,6 +1,7 @@
 package com.cyberia.ls80.activity.youji;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.util.Log;
@@ -82,6 +83,8 @@ public class YoujiShortActivity extends BaseActivity {
 					});
 			ToggleView fav = new ToggleView(this);
 			fav.setStatusBgRes(R.drawable.btn_fav, R.drawable.btn_faved);
+			fav.setStatusTxtColor(Color.BLACK, Color.WHITE);
+			fav.setText(R.string.favorite);
 			fav.setChecked(favId > 0);
 			fav.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 				@Override
